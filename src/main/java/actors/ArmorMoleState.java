@@ -1,0 +1,9 @@
+package actors;
+
+/**
+ * Declares no constants, so this enum has no values.
+ */
+public enum ArmorMoleState 
+{
+	;
+}
