@@ -18,7 +18,7 @@ public class Alien extends Actor
 	public boolean canClear;
 	boolean counted, isYellow, doShoot, doShootAnimation;
 	float maxVel, shootDelayTime, timeToJump, timeToShoot, shootStateTime, timeMouthOpen;
-	Animation currentAnimation;
+	Animation<TextureRegion> currentAnimation;
 	/**
 	 * This hides Actor.sprite; the inherited getCenter reads the base sprite, not this one.
 	 */

@@ -2,6 +2,7 @@ package actors;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -24,7 +25,7 @@ public class ArmorMan extends Actor
 	float s , rand, maxVel;
 	
 	Model model;
-	Animation currentAnimation;
+	Animation<TextureRegion> currentAnimation;
 	Weapon weapon;
 	ShootClock sc;
 	

@@ -2,6 +2,7 @@ package actors;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
@@ -33,7 +34,7 @@ public class Explosive extends BaseObject {
     float smokeStateTime;
     float smokeDelay = 0.1f;
 
-    Animation explodeAnim = Utilities.getAnimation("explode", 5, 0.1f);
+    Animation<TextureRegion> explodeAnim = Utilities.getAnimation("explode", 5, 0.1f);
     Sprite explodeAnimSprite = new Sprite();
     Sprite explodeMark = new Sprite(Utilities.atlas.findRegion("explode_mark"));
     Array<Smoke> smokeList = new Array<Smoke>();

@@ -1,6 +1,7 @@
 package actors;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -19,7 +20,7 @@ import utils.Utilities;
  */
 public class Flappy {
 
-    Animation currentAnimation = Utilities.getAnimation("flappy", 3);
+    Animation<TextureRegion> currentAnimation = Utilities.getAnimation("flappy", 3);
     Sprite sprite = new Sprite();
     Vector2 vel = new Vector2();
     /**

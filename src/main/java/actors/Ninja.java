@@ -3,6 +3,7 @@ package actors;
 import static actors.NinjaState.*;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -33,7 +34,7 @@ public class Ninja extends Actor {
     StateMachine<Ninja> sm;
     Weapon weapon;
     int orderNum;
-    Animation currentAnimation;
+    Animation<TextureRegion> currentAnimation;
 
     public Ninja(Model model, Vector2 pos) {
         super(model);

@@ -1,6 +1,7 @@
 package actors;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
@@ -25,7 +26,7 @@ public class Projectile {
     boolean dipped;
     public boolean hit, canClear;
     ProjectileData projectileData;
-    Animation projectileAnimation;
+    Animation<TextureRegion> projectileAnimation;
 
     public Projectile(Model model, Vector2 pos, ProjectileData data) {
         vel = new Vector2();

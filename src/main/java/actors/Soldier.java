@@ -1,6 +1,7 @@
 package actors;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -94,7 +95,7 @@ public class Soldier extends Actor {
 
     float diveStateTime;
 
-    Animation currentAnimation;
+    Animation<TextureRegion> currentAnimation;
 
     Weapon weapon;
 

@@ -6,6 +6,7 @@ import static actors.SoldierBrownState.EXPLODE;
 import static actors.SoldierBrownState.SHOOT;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -29,7 +30,7 @@ public class SoldierBrown extends Actor {
     public boolean shoot;
     boolean onWall;
     boolean cx;
-    Animation currentAnimation;
+    Animation<TextureRegion> currentAnimation;
 
     /**
      * Walking speed is random per soldier. The constructor flips its sign at random, so about half

@@ -2,6 +2,7 @@ package actors;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
@@ -51,7 +52,7 @@ public class SpaceRock {
     Sprite sprite = new Sprite(Utilities.atlas.findRegion("space_rock"));
     Array<ParticleTrail> particleList = new Array<>();
     public Circle circle = new Circle();
-    Animation explodeAnim = Utilities.getAnimation("explode", 5, 0.1f);
+    Animation<TextureRegion> explodeAnim = Utilities.getAnimation("explode", 5, 0.1f);
     Sprite explodeAnimSprite = new Sprite();
     private boolean noAliens;
 

@@ -1,6 +1,7 @@
 package actors;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
@@ -26,7 +27,7 @@ public class StartTarget extends Actor {
 	public boolean canClear;
 	HeadItem item;
 	Rectangle headBounds = new Rectangle();
-	Animation currentAnimation = Utilities.getAnimation("target_run", 4, 0.1f);
+	Animation<TextureRegion> currentAnimation = Utilities.getAnimation("target_run", 4, 0.1f);
 	StateMachine<StartTarget> sm = new DefaultStateMachine<StartTarget>(this, StartTargetState.WALK);
 
 	public StartTarget(Model model, Vector2 pos) {

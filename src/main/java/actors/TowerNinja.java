@@ -1,6 +1,7 @@
 package actors;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
@@ -20,7 +21,7 @@ public class TowerNinja extends Actor {
 	boolean towerFalling, towerDestroyed, counted;
 	Model model;
 	StateMachine<TowerNinja> sm;
-	Animation currentAnimation;
+	Animation<TextureRegion> currentAnimation;
 	Rectangle towerLedgeBounds = new Rectangle();
 	float maxVel = 0.5f;
 	boolean headShot;

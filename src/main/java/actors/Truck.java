@@ -170,7 +170,7 @@ public class Truck extends Actor {
                 t.update(Model.deltaTime);
                 t.draw(batch);
 
-                if (t.a < .1f) tireSmokeList.removeValue(t, true);
+                if (t.alpha < .1f) tireSmokeList.removeValue(t, true);
             }
         }
 

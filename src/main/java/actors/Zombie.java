@@ -1,6 +1,7 @@
 package actors;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -22,7 +23,7 @@ public class Zombie extends Actor {
     float stateTime;
     float maxVel = .5f, walkTime = 4;
     public boolean canClear;
-    Animation currentAnimation = Utilities.getAnimation("zombie_run", 4, .2f);
+    Animation<TextureRegion> currentAnimation = Utilities.getAnimation("zombie_run", 4, .2f);
     Rectangle bounds = new Rectangle();
     public Rectangle headBounds = new Rectangle();
     Sprite sprite = new Sprite();

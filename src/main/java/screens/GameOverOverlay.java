@@ -4,6 +4,7 @@ import actors.CoinSprite;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -51,7 +52,7 @@ public class GameOverOverlay extends BaseScreen {
 	BitmapFont totalCoinsFont = new BitmapFont();
 	BitmapFont freeGiftInFont = new BitmapFont();
 
-	Animation shopAnim = Utilities.getAnimation("shop_anim", 8, 0.1f);
+	Animation<TextureRegion> shopAnim = Utilities.getAnimation("shop_anim", 8, 0.1f);
 	Sprite shopAnimSprite = new Sprite();
 	float shopAnimStateTime;
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -41,7 +42,7 @@ public class TitleScreen extends BaseScreen {
 	 */
 	public static boolean soundOn = true, musicOn = true;
 	
-	Animation shopAnim = Utilities.getAnimation("shop_anim",8,0.1f);
+	Animation<TextureRegion> shopAnim = Utilities.getAnimation("shop_anim",8,0.1f);
 	Skin skin = new Skin(Utilities.atlas);
 	Sprite shopAnimSprite = new Sprite();
 	Image shop = new Image(Utilities.atlas.findRegion("shop_button"));

@@ -3,6 +3,7 @@ package utils;
 import actors.Actor;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -679,7 +680,7 @@ public class EffectSystem {
          * clock, not a field of its own.
          */
         public class StaticEffect {
-            Animation staticAnimation;
+            Animation<TextureRegion> staticAnimation;
             Sprite staticSprite;
             float width;
             float height;
@@ -745,7 +746,7 @@ public class EffectSystem {
          * Actor's update, which EffectSystem.updateEffects calls.
          */
         public static class ParticleEffect extends Actor {
-            Animation particleAnimation;
+            Animation<TextureRegion> particleAnimation;
             Sprite particleSprite;
             float width;
             float height;
