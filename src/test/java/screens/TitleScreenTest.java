@@ -1,0 +1,100 @@
+package screens;
+
+import static game.GameHarness.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import utils.AudioManager;
+import utils.PointSystem;
+import utils.Utilities;
+
+public class TitleScreenTest {
+
+    TitleScreen title;
+
+    @Before
+    public void openTitle() throws Exception {
+        freshStart();
+        title = call(() -> {
+            TitleScreen t = new TitleScreen(game, new Stage(new ExtendViewport(10.5f, 7)));
+            game.setScreen(t);
+            return t;
+        });
+        // The title scales in over every control first; the player waits for it.
+        assertTrue(waitFor(5, () -> title.canStart));
+    }
+
+    @Test
+    public void tapToStartOpensARound() throws Exception {
+        click(title.tapToStart);
+        assertTrue(waitFor(5, () -> game.getScreen() instanceof GameScreen));
+    }
+
+    @Test
+    public void settingsPanelSlidesDownAndItsButtonsToggle() throws Exception {
+        float hidden = call(() -> title.settingsPanel.getY());
+        click(title.settings);
+        assertTrue(waitFor(3, () -> title.settingsPanel.getY() == TitleScreen.HEIGHT - title.settingsPanel.getHeight()));
+        assertTrue(hidden > title.settingsPanel.getY());
+
+        click(title.musicButton);
+        assertFalse(TitleScreen.musicOn);
+        assertEquals(0, AudioManager.musicMute);
+        click(title.musicButton);
+        assertEquals(1, AudioManager.musicMute);
+
+        click(title.soundButton);
+        assertFalse(TitleScreen.soundOn);
+        assertEquals(0, AudioManager.mute);
+        click(title.soundButton);
+        assertEquals(1, AudioManager.mute);
+
+        int before = Utilities.sensitivitySetting;
+        click(title.sensitivityButton);
+        assertEquals(before % 3 + 1, Utilities.sensitivitySetting);
+
+        click(title.settings);
+        assertTrue(waitFor(3, () -> title.settingsPanel.getY() == hidden));
+        // None of these touches starts a round.
+        frames(5);
+        assertSame(title, call(() -> game.getScreen()));
+    }
+
+    @Test
+    public void infoShowsTheMusicCredit() throws Exception {
+        assertFalse(title.musicBy.hasParent());
+        click(title.infoButton);
+        assertTrue(title.musicBy.hasParent());
+    }
+
+    @Test
+    public void shareAndLeaderboardReachTheServices() throws Exception {
+        run(() -> {
+            PointSystem.points = 42;
+            PointSystem.setHighScore();
+        });
+        TitleScreen withBest = call(() -> {
+            TitleScreen t = new TitleScreen(game, new Stage(new ExtendViewport(10.5f, 7)));
+            game.setScreen(t);
+            return t;
+        });
+        assertTrue(printed(() -> { click(withBest.share); return null; }).contains("share: 42"));
+        google.submitScore(42);
+        assertTrue(printed(() -> { click(withBest.leaderboards); return null; }).contains("42"));
+        assertTrue(google.isSignedIn());
+    }
+
+    @Test
+    public void shopOpensTheScopeSelection() throws Exception {
+        click(title.shop);
+        assertNotNull(title.shopOverlay);
+        assertTrue(title.shopOverlay.isActive());
+        click(title.shopOverlay.backButton);
+        assertFalse(title.shopOverlay.isActive());
+    }
+}
