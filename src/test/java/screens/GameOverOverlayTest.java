@@ -1,0 +1,159 @@
+package screens;
+
+import static game.GameHarness.*;
+import static org.junit.Assert.*;
+
+import actors.player.Player;
+import actors.player.Scope;
+
+import game.Model;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import screens.GameScreen.ScreenOverlayState;
+import utils.PointSystem;
+import utils.UnbiasedTime;
+import utils.Utilities;
+
+public class GameOverOverlayTest {
+
+    GameScreen round;
+    GameOverOverlay over;
+
+    @Before
+    public void startRound() throws Exception {
+        freshStart();
+        round = newRound();
+        frames(2);
+    }
+
+    /** Dies at the given level and waits for the overlay's buttons to slide in. */
+    void die(int level) throws Exception {
+        run(() -> {
+            round.view.shifter.level = level;
+            round.model.player.hit = true;
+        });
+        assertTrue(waitFor(2, () -> round.gameOverOverlay != null));
+        over = round.gameOverOverlay;
+        // The red flash lasts 1.5 s, then the rows slide in for up to 2.65 s.
+        Thread.sleep(4500);
+    }
+
+    @Test
+    public void playAgainAndHome() throws Exception {
+        die(1);
+        click(over.playButton);
+        assertTrue(call(() -> game.getScreen() instanceof GameScreen && game.getScreen() != round));
+        assertFalse(Model.gameOver);
+
+        round = (GameScreen) game.getScreen();
+        die(1);
+        click(over.homeButton);
+        assertTrue(call(() -> game.getScreen() instanceof TitleScreen));
+    }
+
+    @Test
+    public void newBestIsSavedSubmittedSharedAndListed() throws Exception {
+        run(() -> PointSystem.points = 57);
+        die(1);
+        assertEquals(57, PointSystem.getHighScore());
+        assertTrue(printed(() -> { click(over.shareButton); return null; }).contains("share: 57"));
+        assertTrue(printed(() -> { click(over.leaderboardButton); return null; }).contains("57"));
+    }
+
+    @Test
+    public void shopEquipsAnOwnedScope() throws Exception {
+        run(() -> Utilities.prefs.putInteger("S3", 1));
+        die(1);
+        click(over.shopButton);
+        frames(2);
+        ScopeSelectOverlay shop = (ScopeSelectOverlay) round.shownOverlay;
+        run(() -> shop.scopeScroll.setScrollX(shop.scope3.getX() - (shop.scopeScroll.getWidth() - shop.scope3.getWidth()) / 2));
+        assertTrue(waitFor(3, () -> shop.currentScope == shop.scope3 && !shop.selectButton.isDisabled()));
+        click(shop.selectButton);
+        assertEquals(Scope.ScopeData.SCOPE3, Scope.sd);
+        assertEquals("S3", Utilities.prefs.getString("ES"));
+        assertEquals(ScreenOverlayState.GAMEOVER_SCREEN, GameScreen.overlay);
+
+        // An unowned scope cannot be selected.
+        click(over.shopButton);
+        frames(2);
+        ScopeSelectOverlay again = (ScopeSelectOverlay) round.shownOverlay;
+        run(() -> again.scopeScroll.setScrollX(again.scope5.getX() - (again.scopeScroll.getWidth() - again.scope5.getWidth()) / 2));
+        assertTrue(waitFor(3, () -> again.currentScope == again.scope5));
+        assertTrue(again.selectButton.isDisabled());
+        click(again.backButton);
+        assertEquals(ScreenOverlayState.GAMEOVER_SCREEN, GameScreen.overlay);
+    }
+
+    @Test
+    public void watchedAdContinuesTheRoundOnceFromLevelThree() throws Exception {
+        die(3);
+        assertTrue(GameOverOverlay.continuePrompt);
+        click(over.watchAdButton);
+        assertTrue(waitFor(2, () -> GameScreen.overlay == ScreenOverlayState.GAME_SCREEN && !Model.gameOver));
+        assertEquals(15, Player.health);
+        assertFalse(adColony.adComplete());
+
+        // A later death opens a fresh overlay without the offer.
+        run(() -> Player.health = 0);
+        assertTrue(waitFor(2, () -> round.gameOverOverlay != null && round.gameOverOverlay != over));
+        assertFalse(GameOverOverlay.continuePrompt);
+    }
+
+    @Test
+    public void earnCoinsPaysAfterAWatchedAd() throws Exception {
+        die(1);
+        assertFalse(GameOverOverlay.continuePrompt);
+        assertTrue(over.earnGroup.hasParent());
+        click(over.earnButton);
+        assertTrue(waitFor(2, () -> over.adComplete));
+        assertTrue(PointSystem.getTotalCoins() >= 30);
+        assertFalse(adColony.adComplete());
+    }
+
+    @Test
+    public void prizeCosts100CoinsAndEquipsWhatItGives() throws Exception {
+        run(() -> PointSystem.addToTotalCoins(150));
+        die(1);
+        assertTrue(over.winPrizeGroup.hasParent());
+        click(over.winAPrizeButton);
+        frames(2);
+        WinAPrizeOverlay prize = (WinAPrizeOverlay) round.shownOverlay;
+        click(prize.pinata);
+        click(prize.pinata);
+        assertEquals(50, PointSystem.getTotalCoins());
+        assertTrue(waitFor(2, () -> prize.playButton.hasParent()));
+        String key = prize.prizeIsScope ? "S" : "R";
+        assertEquals(1, Utilities.prefs.getInteger(key + (prize.index + 1)));
+        assertEquals(key + (prize.index + 1), Utilities.prefs.getString(prize.prizeIsScope ? "ES" : "ER"));
+
+        click(prize.playButton);
+        assertTrue(call(() -> game.getScreen() instanceof GameScreen && game.getScreen() != round));
+        if (prize.prizeIsScope) assertEquals(Scope.ScopeData.values()[prize.index], Scope.sd);
+        else assertEquals(Scope.RetData.values()[prize.index], Scope.rd);
+    }
+
+    @Test
+    public void freeGiftOnceItsTimerHasRunOut() throws Exception {
+        // A session starts after the 30 s gift timer has run out.
+        run(() -> {
+            Utilities.prefs.putLong("endtimestamp", UnbiasedTime.now() - 1);
+            Utilities.prefs.putLong("lastremaining", 30);
+            UnbiasedTime.vtcOnSessionStart();
+        });
+        die(1);
+        assertTrue(over.freeGiftButton.hasParent());
+        click(over.freeGiftButton);
+        frames(2);
+        FreeGiftOverlay gift = (FreeGiftOverlay) round.shownOverlay;
+        click(gift.gift);
+        click(gift.gift);
+        assertTrue(PointSystem.getTotalCoins() == gift.coinsWon && gift.coinsWon >= 20);
+        assertEquals(90, UnbiasedTime.getTimeRemaining(), 1);
+        assertFalse(over.freeGiftButton.hasParent());
+        click(gift.playButton);
+        assertEquals(ScreenOverlayState.GAMEOVER_SCREEN, GameScreen.overlay);
+    }
+}
