@@ -41,6 +41,7 @@ public class GameHarness {
     public static DesktopGoogleServices google = new DesktopGoogleServices();
     public static DesktopAdMobServices adMob = new DesktopAdMobServices();
     public static TestInput input;
+    public static String prefsDir;
 
     public static class TestInput extends DefaultLwjgl3Input {
         public int x, y;
@@ -61,7 +62,8 @@ public class GameHarness {
 
     public static synchronized RetroSniper start() throws Exception {
         if (game != null) return game;
-        final String prefs = java.nio.file.Files.createTempDirectory("prefs").toString() + "/";
+        prefsDir = java.nio.file.Files.createTempDirectory("prefs").toString() + "/";
+        final String prefs = prefsDir;
         game = new RetroSniper(adColony, google, adMob);
         Thread thread = new Thread(() -> {
             Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
@@ -100,9 +102,13 @@ public class GameHarness {
             Player.powerUp = null;
             Model.gameOver = false;
             Model.timeScale = 1;
+            Model.matrix = false;
+            Model.scaleForSeconds = false;
             Model.enemiesOnScreen = 0;
             RetroSniper.deltaTimeLastAd = 120;
             adColony.resetAd();
+            // No round from an earlier test keeps running the shared statics.
+            game.setScreen(new TitleScreen(game, new Stage(new ExtendViewport(10.5f, 7))));
         });
     }
 
