@@ -156,4 +156,16 @@ public class GameOverOverlayTest {
         click(gift.playButton);
         assertEquals(ScreenOverlayState.GAMEOVER_SCREEN, GameScreen.overlay);
     }
+
+    @Test
+    public void giftTimerGrowsThreefoldUpToSixHours() throws Exception {
+        run(() -> {
+            Utilities.prefs.putLong("endtimestamp", UnbiasedTime.now() - 1);
+            Utilities.prefs.putLong("lastremaining", 30000);
+            UnbiasedTime.vtcOnSessionStart();
+        });
+        FreeGiftOverlay gift = call(() -> new FreeGiftOverlay(round));
+        click(gift.gift);
+        assertEquals(21600, UnbiasedTime.getTimeRemaining(), 1);
+    }
 }

@@ -30,6 +30,12 @@ public class TitleScreenTest {
     }
 
     @Test
+    public void splashLeadsToTheTitle() throws Exception {
+        run(() -> game.setScreen(new SplashScreen(game, new Stage(new ExtendViewport(10.5f, 7)))));
+        assertTrue(waitFor(7, () -> game.getScreen() instanceof TitleScreen));
+    }
+
+    @Test
     public void tapToStartOpensARound() throws Exception {
         click(title.tapToStart);
         assertTrue(waitFor(5, () -> game.getScreen() instanceof GameScreen));
