@@ -40,6 +40,15 @@ public class GameOverOverlayTest {
         Thread.sleep(4500);
     }
 
+    /** Starts a session after a gift timer of the given seconds has run out. */
+    void giftTimerRanOut(long seconds) throws Exception {
+        run(() -> {
+            Utilities.prefs.putLong("endtimestamp", UnbiasedTime.now() - 1);
+            Utilities.prefs.putLong("lastremaining", seconds);
+            UnbiasedTime.vtcOnSessionStart();
+        });
+    }
+
     @Test
     public void playAgainAndHome() throws Exception {
         die(1);
@@ -137,12 +146,7 @@ public class GameOverOverlayTest {
 
     @Test
     public void freeGiftOnceItsTimerHasRunOut() throws Exception {
-        // A session starts after the 30 s gift timer has run out.
-        run(() -> {
-            Utilities.prefs.putLong("endtimestamp", UnbiasedTime.now() - 1);
-            Utilities.prefs.putLong("lastremaining", 30);
-            UnbiasedTime.vtcOnSessionStart();
-        });
+        giftTimerRanOut(30);
         die(1);
         assertTrue(over.freeGiftButton.hasParent());
         click(over.freeGiftButton);
@@ -159,11 +163,7 @@ public class GameOverOverlayTest {
 
     @Test
     public void giftTimerGrowsThreefoldUpToSixHours() throws Exception {
-        run(() -> {
-            Utilities.prefs.putLong("endtimestamp", UnbiasedTime.now() - 1);
-            Utilities.prefs.putLong("lastremaining", 30000);
-            UnbiasedTime.vtcOnSessionStart();
-        });
+        giftTimerRanOut(30000);
         FreeGiftOverlay gift = call(() -> new FreeGiftOverlay(round));
         click(gift.gift);
         assertEquals(21600, UnbiasedTime.getTimeRemaining(), 1);
