@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import actors.player.Player;
 import actors.player.Scope;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
 import game.Model;
 
 import org.junit.Before;
@@ -71,26 +73,31 @@ public class GameOverOverlayTest {
         assertTrue(printed(() -> { click(over.leaderboardButton); return null; }).contains("57"));
     }
 
+    /** Opens the shop from the overlay and scrolls the scope at index to the centre. */
+    ScopeSelectOverlay openShopAt(int index) throws Exception {
+        click(over.shopButton);
+        frames(2);
+        ScopeSelectOverlay shop = (ScopeSelectOverlay) round.shownOverlay;
+        Image scope = shop.scopeList.get(index);
+        run(() -> shop.scopeScroll.setScrollX(scope.getX() - (shop.scopeScroll.getWidth() - scope.getWidth()) / 2));
+        assertTrue(waitFor(3, () -> shop.currentScope == scope));
+        frames(1);
+        return shop;
+    }
+
     @Test
     public void shopEquipsAnOwnedScope() throws Exception {
         run(() -> Utilities.prefs.putInteger("S3", 1));
         die(1);
-        click(over.shopButton);
-        frames(2);
-        ScopeSelectOverlay shop = (ScopeSelectOverlay) round.shownOverlay;
-        run(() -> shop.scopeScroll.setScrollX(shop.scope3.getX() - (shop.scopeScroll.getWidth() - shop.scope3.getWidth()) / 2));
-        assertTrue(waitFor(3, () -> shop.currentScope == shop.scope3 && !shop.selectButton.isDisabled()));
+        ScopeSelectOverlay shop = openShopAt(2);
+        assertFalse(shop.selectButton.isDisabled());
         click(shop.selectButton);
         assertEquals(Scope.ScopeData.SCOPE3, Scope.sd);
         assertEquals("S3", Utilities.prefs.getString("ES"));
         assertEquals(ScreenOverlayState.GAMEOVER_SCREEN, GameScreen.overlay);
 
         // An unowned scope cannot be selected.
-        click(over.shopButton);
-        frames(2);
-        ScopeSelectOverlay again = (ScopeSelectOverlay) round.shownOverlay;
-        run(() -> again.scopeScroll.setScrollX(again.scope5.getX() - (again.scopeScroll.getWidth() - again.scope5.getWidth()) / 2));
-        assertTrue(waitFor(3, () -> again.currentScope == again.scope5));
+        ScopeSelectOverlay again = openShopAt(4);
         assertTrue(again.selectButton.isDisabled());
         click(again.backButton);
         assertEquals(ScreenOverlayState.GAMEOVER_SCREEN, GameScreen.overlay);
