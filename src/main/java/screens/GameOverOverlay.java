@@ -282,8 +282,8 @@ public class GameOverOverlay extends BaseScreen {
 		table.setPosition(table.getX(), -playButton.getHeight() - 1);
 		table.addAction(Actions.moveTo(table.getX(), 0, .75f, Interpolation.fade));
 
-		// With the prompt active, only the countdown actors are staged. The results panel is added
-		// later by render when the countdown reaches zero.
+		// With the prompt active, only the countdown actors are staged. The results panel is added,
+		// and the round saved, later by render when the countdown reaches zero.
 		if (continuePrompt) {
 			AudioManager.playDing(.5f);
 			stage.addActor(continueImage);
@@ -376,6 +376,11 @@ public class GameOverOverlay extends BaseScreen {
 				continueImage.remove();
 				watchAdButton.remove();
 				continuePrompt = false;
+				PointSystem.setHighScore();
+				PointSystem.setTotalCoins();
+				if (PointSystem.points  > lastBest) {
+					model.game.googleServices.submitScore(PointSystem.points );
+				}
 			}
 			countdownFont.getData().setScale(Model.scale * countdownScale);
 			// bounceOut eases the digit scale from 2 toward 1.5 as deltaCountdown runs from 0 to

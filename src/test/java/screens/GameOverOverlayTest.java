@@ -119,6 +119,24 @@ public class GameOverOverlayTest {
     }
 
     @Test
+    public void aContinueLeftToRunOutSavesAndSubmitsTheRound() throws Exception {
+        run(() -> {
+            PointSystem.points = 391;
+            PointSystem.setHighScore();
+            PointSystem.points = 463;
+            PointSystem.coins = 4;
+        });
+        die(3);
+        assertTrue(GameOverOverlay.continuePrompt);
+        assertTrue(waitFor(8, () -> !GameOverOverlay.continuePrompt));
+        assertEquals(463, PointSystem.getHighScore());
+        assertEquals(4, PointSystem.getTotalCoins());
+        assertTrue(waitFor(4, () -> over.table.getY() == 0));
+        String listed = printed(() -> { click(over.leaderboardButton); return null; });
+        assertEquals(1, listed.split("463", -1).length - 1);
+    }
+
+    @Test
     public void earnCoinsPaysAfterAWatchedAd() throws Exception {
         die(1);
         assertFalse(GameOverOverlay.continuePrompt);

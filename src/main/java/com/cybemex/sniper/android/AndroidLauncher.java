@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.example.games.basegameutils.GameHelper;
@@ -40,6 +41,12 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(ADMOB_UNIT_ID);
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                requestNewInterstitial();
+            }
+        });
         requestNewInterstitial();
 
         AdColony.addAdAvailabilityListener(new AdColonyAdAvailabilityListener() {

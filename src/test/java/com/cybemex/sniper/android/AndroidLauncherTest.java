@@ -79,14 +79,15 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void interstitialLoadsShowsOnceAndIsGone() {
+    public void eachClosedInterstitialLoadsTheNext() {
         idle();
-        assertTrue(game.adMobServices.adAvailable());
-        game.adMobServices.showAd();
-        idle();
-        assertFalse(game.adMobServices.adAvailable());
-        game.adMobServices.loadAd();
-        idle();
+        for (int shown = 0; shown < 2; shown++) {
+            assertTrue(game.adMobServices.adAvailable());
+            game.adMobServices.showAd();
+            assertFalse(game.adMobServices.adAvailable());
+            // The player closes the ad.
+            idle();
+        }
         assertTrue(game.adMobServices.adAvailable());
     }
 
