@@ -1,13 +1,16 @@
 package utils;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
  * ScrollPane whose horizontal fling threshold is set in the stage's own units. ScrollPane flings
- * only above 150 units a second, far more than a stage about 10 units wide ever sees.
+ * only above 150 units a second, far more than a stage about 10 units wide ever sees. The widget
+ * is drawn at the exact scroll amount, not at the whole unit that ScrollPane places it at.
  */
 public class CustomScroll extends ScrollPane {
 
@@ -24,6 +27,16 @@ public class CustomScroll extends ScrollPane {
                 }
             }
         });
+    }
+
+    @Override
+    protected void drawChildren(Batch batch, float parentAlpha) {
+        Actor widget = getActor();
+        float fraction = isScrollX() ? getVisualScrollX() % 1 : 0;
+        widget.moveBy(-fraction, 0);
+        // ScrollPane has just set a Group's culling area to match the whole-unit position.
+        if (widget instanceof Group) ((Group) widget).getCullingArea().x += fraction;
+        super.drawChildren(batch, parentAlpha);
     }
 
     public void setMinFlingX(float minFlingX) {

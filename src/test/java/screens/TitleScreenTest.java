@@ -3,13 +3,16 @@ package screens;
 import static game.GameHarness.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import utils.AudioManager;
+import utils.CustomScroll;
 import utils.PointSystem;
 import utils.Utilities;
 
@@ -102,5 +105,26 @@ public class TitleScreenTest {
         assertTrue(title.shopOverlay.isActive());
         click(title.shopOverlay.backButton);
         assertFalse(title.shopOverlay.isActive());
+    }
+
+    /** How far the item's centre is drawn from the stage's centre, once its strip is at rest. */
+    float offCentre(CustomScroll strip, Image item) throws Exception {
+        assertTrue(waitFor(3, () -> strip.getVisualScrollX() == strip.getScrollX()));
+        frames(1);
+        assertNotEquals(0, strip.getScrollX() % 1, 0.05);
+        return call(() -> item.localToStageCoordinates(new Vector2(item.getWidth() / 2, 0)).x - item.getStage().getWidth() / 2);
+    }
+
+    @Test
+    public void shopDrawsTheEquippedItemsAtTheCentre() throws Exception {
+        run(() -> {
+            Utilities.prefs.putString("ES", "S3");
+            Utilities.prefs.putString("ER", "R11");
+        });
+        click(title.shop);
+        ScopeSelectOverlay shop = title.shopOverlay;
+        assertEquals(0, offCentre(shop.scopeScroll, shop.scope3), 0.01);
+        click(shop.retButton);
+        assertEquals(0, offCentre(shop.retScroll, shop.ret11), 0.01);
     }
 }
