@@ -34,7 +34,7 @@ import utils.Utilities;
 public class GameOverOverlay extends BaseScreen {
 	float dingPitch = .5f;
 	/**
-	 * Captured when the overlay is built, before show() calls PointSystem.setHighScore(), so
+	 * Captured when the overlay is built, before saveRound() calls PointSystem.setHighScore(), so
 	 * "points > lastBest" still detects a new best after the stored high score has been updated.
 	 */
 	int lastBest = PointSystem.getHighScore();
@@ -314,11 +314,7 @@ public class GameOverOverlay extends BaseScreen {
 			if (RetroSniper.gamesPlayed > 1) {
 				RetroSniper.gamesPlayed = 0;
 			}
-			PointSystem.setHighScore();
-			PointSystem.setTotalCoins();
-			if (PointSystem.points  > lastBest) {
-				model.game.googleServices.submitScore(PointSystem.points );
-			}
+			saveRound();
 
 		}
 		setListeners();
@@ -376,11 +372,7 @@ public class GameOverOverlay extends BaseScreen {
 				continueImage.remove();
 				watchAdButton.remove();
 				continuePrompt = false;
-				PointSystem.setHighScore();
-				PointSystem.setTotalCoins();
-				if (PointSystem.points  > lastBest) {
-					model.game.googleServices.submitScore(PointSystem.points );
-				}
+				saveRound();
 			}
 			countdownFont.getData().setScale(Model.scale * countdownScale);
 			// bounceOut eases the digit scale from 2 toward 1.5 as deltaCountdown runs from 0 to
@@ -541,6 +533,17 @@ public class GameOverOverlay extends BaseScreen {
 			if (delay < 1.5f) {
 				delay += Gdx.graphics.getDeltaTime();
 			}
+		}
+	}
+
+	/**
+	 * Saves the round's best score and coins, and submits the score when it beats the best.
+	 */
+	void saveRound() {
+		PointSystem.setHighScore();
+		PointSystem.setTotalCoins();
+		if (PointSystem.points  > lastBest) {
+			model.game.googleServices.submitScore(PointSystem.points );
 		}
 	}
 
