@@ -26,8 +26,9 @@ import utils.Utilities;
 public class ScopeSelectOverlay extends BaseScreen {
 
     /**
-     * Running scroll targets for the snap easing. Every item that is not under the centre resets
-     * them to the live scroll position, so each eased step starts close to the current position.
+     * Running scroll targets for the snap easing. show() starts them at the centred scroll amounts
+     * and every item that is not under the centre resets them to the live scroll position, so each
+     * eased step starts close to the current position, even when the first item is centred.
      */
     float vx, vxRet;
     int frameCount;
@@ -141,6 +142,7 @@ public class ScopeSelectOverlay extends BaseScreen {
             scopeContent.validate();
             if (s == getCurrentScope()) {
                 scopeScroll.setScrollX(s.getX() - (scopeScroll.getWidth() - s.getWidth()) / 2.f);
+                vx = scopeScroll.getScrollX();
             }
         }
         for (Actor r : retTable.getChildren()) {
@@ -149,6 +151,7 @@ public class ScopeSelectOverlay extends BaseScreen {
             retContent.validate();
             if (r == getCurrentReticle()) {
                 retScroll.setScrollX(r.getX() - (retScroll.getWidth() - r.getWidth()) / 2.f);
+                vxRet = retScroll.getScrollX();
             }
         }
 

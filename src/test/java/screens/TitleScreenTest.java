@@ -107,10 +107,15 @@ public class TitleScreenTest {
         assertFalse(title.shopOverlay.isActive());
     }
 
-    /** How far the item's centre is drawn from the stage's centre, once its strip is at rest. */
+    /**
+     * How far the item's centre is drawn from the stage's centre, once its strip is at rest. The
+     * strip must rest at the scroll amount it opened at.
+     */
     float offCentre(CustomScroll strip, Image item) throws Exception {
+        float opened = call(strip::getScrollX);
         assertTrue(waitFor(3, () -> strip.getVisualScrollX() == strip.getScrollX()));
         frames(1);
+        assertEquals(opened, strip.getScrollX(), 0);
         assertNotEquals(0, strip.getScrollX() % 1, 0.05);
         return call(() -> item.localToStageCoordinates(new Vector2(item.getWidth() / 2, 0)).x - item.getStage().getWidth() / 2);
     }
@@ -118,13 +123,14 @@ public class TitleScreenTest {
     @Test
     public void shopDrawsTheEquippedItemsAtTheCentre() throws Exception {
         run(() -> {
-            Utilities.prefs.putString("ES", "S3");
-            Utilities.prefs.putString("ER", "R11");
+            Utilities.prefs.putString("ES", "S1");
+            Utilities.prefs.putString("ER", "R1");
         });
         click(title.shop);
         ScopeSelectOverlay shop = title.shopOverlay;
-        assertEquals(0, offCentre(shop.scopeScroll, shop.scope3), 0.01);
+        assertEquals(0, offCentre(shop.scopeScroll, shop.scope1), 0.01);
         click(shop.retButton);
-        assertEquals(0, offCentre(shop.retScroll, shop.ret11), 0.01);
+        assertEquals(0, offCentre(shop.retScroll, shop.ret1), 0.01);
+        assertSame(shop.ret1, shop.currentRet);
     }
 }
