@@ -9,7 +9,8 @@ public class DesktopLauncher {
 
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setWindowedMode(960, 640);
+        config.setWindowedMode(1136, 640);
+        config.setResizable(false);
         new Lwjgl3Application(new RetroSniper(new DesktopAdColonyServices(), new DesktopGoogleServices(),
                 new DesktopAdMobServices()), config);
     }
