@@ -97,7 +97,7 @@ public class Alien extends Actor
 	}
  	public void clean() 	
  	{
- 		if(isOnScreen() && !counted)
+ 		if(isOnScreen() && !counted && !sm.isInState(AlienState.DEAD))
  		{
  			Model.enemiesOnScreen++;
  			counted = true;

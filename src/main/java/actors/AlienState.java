@@ -170,7 +170,9 @@ public enum AlienState implements State<Alien>
 			e.canClear = true;
 			EffectSystem.addNewEffect(EffectData.ALIEN_DEAD, new Vector2(e.pos.x + (e.width / 2), e.pos.y + (e.height / 2)));
 			PointSystem.addPoints(1, new Vector2(e.pos.x, e.pos.y + e.height));
-			Model.enemiesOnScreen--;
+			// An alien killed off screen (the kill-all switch) was never counted.
+			if(e.counted)
+				Model.enemiesOnScreen--;
 		}
 
 		@Override

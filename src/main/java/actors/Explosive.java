@@ -47,7 +47,7 @@ public class Explosive extends BaseObject {
 
     public Explosive(Model model, String name, Vector2 pos, float w, float h, boolean exploded) {
         super(model, name, pos, w, h);
-        this.exploded = true;
+        this.exploded = exploded;
 
     }
 
@@ -113,11 +113,12 @@ public class Explosive extends BaseObject {
 
             // Smoke is advanced here with Model.deltaTime, so puffs only move and fade while the
             // object is on screen.
-            for (Smoke s : smokeList) {
+            for (int i = 0; i < smokeList.size; i++) {
+                Smoke s = smokeList.get(i);
                 s.update(Model.deltaTime);
                 s.render(batch);
                 if (s.alpha < 0.05f) {
-                    smokeList.removeValue(s, true);
+                    smokeList.removeIndex(i--);
                 }
             }
         }

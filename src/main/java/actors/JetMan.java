@@ -123,10 +123,11 @@ public class JetMan {
     public void render(SpriteBatch batch) {
 
         // Effects are drawn first so they sit behind the jetpack and body.
-        for(JetEffect j : jetEffectList){
+        for(int i = 0; i < jetEffectList.size; i++){
+            JetEffect j = jetEffectList.get(i);
             j.getJetEffectSprite().draw(batch);
             if(j.alpha<0.05f)
-                jetEffectList.removeValue(j,true);
+                jetEffectList.removeIndex(i--);
         }
 
         getJetpackSprite().draw(batch);

@@ -26,12 +26,12 @@ public enum JetManState implements State<JetMan> {
 		@Override
 		public void update(JetMan e) {
 			// Player shots: head hits take priority over body hits
-			if (e.model.player.retBounds.overlaps(e.headBounds) && e.model.player.shoot){
+			if (e.model.player.retBounds.overlaps(e.headBounds) && e.model.player.shoot && !e.dead){
 				// Head is tested before body, so a shot whose reticle covers both counts as a
 				// headshot (2 points, not 1).
 				e.sm.changeState(JetManState.HEADSHOT);
 				
-			} else if (e.model.player.retBounds.overlaps(e.bounds) && e.model.player.shoot ) {
+			} else if (e.model.player.retBounds.overlaps(e.bounds) && e.model.player.shoot && !e.dead) {
 				e.sm.changeState(JetManState.BODYSHOT);
 				
 			}

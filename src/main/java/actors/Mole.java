@@ -148,8 +148,12 @@ public void clean() {
 		
 	
 		// Cleared only once uncounted and more than a viewport width left of the camera centre.
-		if (!counted && pos.x < model.cam.position.x - model.cam.viewportWidth)
+		if (!counted && pos.x < model.cam.position.x - model.cam.viewportWidth) {
+			// A mole that jumped and was never killed stops firing once it has passed.
+			if (ready && !canClear)
+				Model.enemiesFiring--;
 			canClear = true;
+		}
 	
 	}
 	

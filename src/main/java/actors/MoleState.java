@@ -111,7 +111,7 @@ public enum MoleState implements State<Mole>{
 			e.sprite.setRegion(Utilities.atlas.findRegion("mole_jump"));
 			e.vel.y = 8;
 			
-			// Balanced by the decrement in DEAD or EXPLODE.
+			// Balanced by the decrement in DEAD or EXPLODE, or in clean once it has passed alive.
 			Model.enemiesFiring++;
 			
 		}
@@ -162,7 +162,9 @@ public enum MoleState implements State<Mole>{
 			PointSystem.addPoints(2, new Vector2(entity.pos.x,entity.pos.y + entity.height));
 			
 			Model.removeEnemy();
-			Model.enemiesFiring--;
+			// Only a mole that has jumped was counted as firing.
+			if (entity.ready)
+				Model.enemiesFiring--;
 			
 		}
 
@@ -186,7 +188,8 @@ public enum MoleState implements State<Mole>{
 			// The only difference from DEAD is the doMatrix call.
 			entity.model.doMatrix(0.1f);
 			Model.removeEnemy();
-			Model.enemiesFiring--;
+			if (entity.ready)
+				Model.enemiesFiring--;
 			
 			
 		}

@@ -149,7 +149,7 @@ public class Ninja extends Actor {
 
             if (pos.x < 0) {
                 pos.x = 0;
-                maxVel = -maxVel;
+                maxVel = Math.abs(maxVel);
                 vel.x = maxVel;
             }
             if (sliceUpHeadshot) {
@@ -277,7 +277,7 @@ public class Ninja extends Actor {
             maxVel = -maxVel;
         }
         if (pos.x < 0) {
-            maxVel = -maxVel;
+            maxVel = Math.abs(maxVel);
             vel.x = maxVel;
         }
     }

@@ -72,6 +72,7 @@ public class Projectile {
     }
 
     public void clear() {
+        if (canClear) return;
         canClear = true;
         Model.projectilesOnScreen--;
     }
@@ -85,7 +86,6 @@ public class Projectile {
     }
 
     public Sprite getThrowSprite() {
-        stateTime += Model.deltaTime;
         sprite.setRegion(projectileAnimation.getKeyFrame(stateTime));
         sprite.setPosition(pos.x, pos.y);
         sprite.setSize(width, height);

@@ -50,10 +50,10 @@ public class ShockWave {
 
         stateTime+= delta;
 
-        // Grows from 0.25 to 2.5 units; with alpha stateTime * 2.6 it reaches full size at about
-        // 0.38 s, well before shockTime.
-        wave.width = Interpolation.fade.apply(0.25f, 2.5f, stateTime * 2.6f);
-        wave.height = Interpolation.fade.apply(0.25f, 2.5f, stateTime * 2.6f);
+        // Grows from 0.25 to 2.5 units; with alpha stateTime * 2.6, held at 1, it reaches full
+        // size at about 0.38 s, well before shockTime, and stays there.
+        wave.width = Interpolation.fade.apply(0.25f, 2.5f, Math.min(stateTime * 2.6f, 1f));
+        wave.height = Interpolation.fade.apply(0.25f, 2.5f, Math.min(stateTime * 2.6f, 1f));
         // Recentred on pos.x every frame; y never moves, so the wave grows upward from pos.y.
         wave.x = pos.x - wave.width / 2;
 

@@ -337,7 +337,7 @@ public class Soldier extends Actor {
 
         // force the enemies to turn around
         if (pos.x < 0) {
-            maxVel = -maxVel;
+            maxVel = Math.abs(maxVel);
             // vel.x is set too so the reversal applies this frame.
             vel.x = maxVel;
         }

@@ -255,7 +255,7 @@ public class SoldierBrown extends Actor {
             maxVel = -maxVel;
         // Flip if out of bounds
         if (pos.x < 0) {
-            maxVel = -maxVel;
+            maxVel = Math.abs(maxVel);
             vel.x = maxVel;
         }
     }

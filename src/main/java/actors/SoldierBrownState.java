@@ -46,10 +46,10 @@ public enum SoldierBrownState implements State<SoldierBrown>{
                             && ((Block)t.block).bounds.x
                                     + ((Block)t.block).bounds.width
                                     + 0.5f > e.pos.x + e.width / 2) {
-                        e.diveRight = MathUtils.randomBoolean();
                         if(!e.sm.isInState(DIVE)
                                 && !e.sm.isInState(DEAD)
                                 && !e.sm.isInState(EXPLODE)) {
+                            e.diveRight = MathUtils.randomBoolean();
                             e.sm.changeState(DIVE);
                         }
                     }
@@ -186,6 +186,7 @@ public enum SoldierBrownState implements State<SoldierBrown>{
             entity.setActorSize(19, 19);
             entity.weapon.setSide();
             entity.weapon.setSize(24, 10);
+            entity.diveLeft = false;
             // Hops up and sideways at 2. maxVel is set to plus or minus 1 so walking afterwards
             // continues in the dive direction.
             entity.vel.y = 2;
@@ -245,7 +246,6 @@ public enum SoldierBrownState implements State<SoldierBrown>{
         public void exit(SoldierBrown entity) {
             // Reset so the next dive waits the full delay again.
             entity.diveStateTime = 0;
-            entity.diveLeft = false;
         }
     },
     SHOOT(){
@@ -259,7 +259,8 @@ public enum SoldierBrownState implements State<SoldierBrown>{
                 entity.setActorSize(14, 19);
                 entity.weapon.setFront();
                 entity.weapon.setSize(7, 9);
-                if(entity.diveLeft) {
+                // Only straight after a left dive; a walk in between has its own width.
+                if(entity.diveLeft && entity.sm.getPreviousState() == DIVE) {
                     entity.pos.x += 5 * Model.scale;
                 }
                 // Incremented here and decremented in exit, so enemiesFiring tracks soldiers

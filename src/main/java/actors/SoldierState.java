@@ -47,12 +47,12 @@ public enum SoldierState implements State<Soldier> {
                     // triggers a dive from 9.5 to 14.5.
                     if (((Block) t.block).bounds.x - 0.5f < e.pos.x + e.width / 2 &&
                             ((Block) t.block).bounds.x + ((Block) t.block).bounds.width + 0.5f > e.pos.x + e.width / 2) {
-                        // Set before the state change because DIVE.enter reads it to pick the dive
-                        // direction.
-                        e.diveRight = MathUtils.randomBoolean();
-
-                        if (!e.sm.isInState(DIVE) && !e.sm.isInState(DEAD) && !e.sm.isInState(EXPLODE))
+                        if (!e.sm.isInState(DIVE) && !e.sm.isInState(DEAD) && !e.sm.isInState(EXPLODE)) {
+                            // Set before the state change because DIVE.enter reads it to pick the
+                            // dive direction.
+                            e.diveRight = MathUtils.randomBoolean();
                             e.sm.changeState(DIVE);
+                        }
                     }
                 }
             }
@@ -158,6 +158,7 @@ public enum SoldierState implements State<Soldier> {
             e.setActorSize(19, 19);
             e.weapon.setSide();
             e.weapon.setSize(24, 10);
+            e.diveLeft = false;
 
             // maxVel is set to ±1 so that WALK after the dive keeps the dive direction at speed 1.
             e.vel.y = 2f;
@@ -165,7 +166,7 @@ public enum SoldierState implements State<Soldier> {
                 e.vel.x = 2f;
                 e.maxVel = 1f;
             } else {
-                // Remembered so SHOOT.enter can shift the soldier; cleared again in exit.
+                // Remembered so SHOOT.enter can shift the soldier; cleared again by the next dive.
                 e.diveLeft = true;
                 e.vel.x = -2f;
                 e.maxVel = -1f;
@@ -204,7 +205,6 @@ public enum SoldierState implements State<Soldier> {
         public void exit(Soldier e) {
             // Reset so the next dive times its delay from zero.
             e.diveStateTime = 0;
-            e.diveLeft = false;
         }
     }, SHOOT() {
         /*

@@ -135,7 +135,7 @@ public class SpaceRock {
                 model.lists.shockWaveList.add(new ShockWave(model, new Vector2(pos.x + width/2, pos.y), true));
 
                 if (!noAliens) {
-                    for (int i = 0; i < MathUtils.random(1, 3); i++)
+                    for (int i = 0, n = MathUtils.random(1, 3); i < n; i++)
                         model.lists.alienList.add(new Alien(model, pos, MathUtils.random(2.0f, 6.0f)));
                 }
 

@@ -166,11 +166,12 @@ public class Truck extends Actor {
             block.renderBlock(batch);
 
             // Smoke is advanced here, in render, and dropped once its alpha falls below .1.
-            for (TireSmoke t : tireSmokeList) {
+            for (int i = 0; i < tireSmokeList.size; i++) {
+                TireSmoke t = tireSmokeList.get(i);
                 t.update(Model.deltaTime);
                 t.draw(batch);
 
-                if (t.alpha < .1f) tireSmokeList.removeValue(t, true);
+                if (t.alpha < .1f) tireSmokeList.removeIndex(i--);
             }
         }
 

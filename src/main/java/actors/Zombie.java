@@ -146,11 +146,11 @@ public class Zombie extends Actor {
         // turns at x < 0.
         if (model.getMapGenerator().getTileLayer().getCell((int) point.x, (int) point.y) == null && vel.y >= 0) {
             maxVel = -maxVel;
-            vel.x = maxVel;
+            vel.x = -vel.x;
         }
 
         if (pos.x < 0) {
-            maxVel = -maxVel;
+            maxVel = Math.abs(maxVel);
             vel.x = maxVel;
         }
 

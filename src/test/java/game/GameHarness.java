@@ -45,6 +45,7 @@ public class GameHarness {
 
     public static class TestInput extends DefaultLwjgl3Input {
         public int x, y;
+        public float accelX, accelY;
         public boolean touched, justTouched;
         public IntSet keys = new IntSet(), justKeys = new IntSet();
 
@@ -58,6 +59,8 @@ public class GameHarness {
         @Override public boolean justTouched() { return justTouched; }
         @Override public boolean isKeyPressed(int key) { return keys.contains(key); }
         @Override public boolean isKeyJustPressed(int key) { return justKeys.contains(key); }
+        @Override public float getAccelerometerX() { return accelX; }
+        @Override public float getAccelerometerY() { return accelY; }
     }
 
     public static synchronized RetroSniper start() throws Exception {

@@ -250,17 +250,18 @@ public class Scope {
 	}
 
 	/**
-	 * Returns the lowPassAcl field itself, not a copy, after overwriting it.
+	 * Returns the currentAcl field itself, not a copy, after overwriting it; lowPassAcl keeps the
+	 * filter's state.
 	 */
 	public Vector2 getAcl() {
 
 		if (platform != Platform.IOS && magAvailable) {
-			lowPassAcl.set(-Gdx.input.getPitch(), Gdx.input.getRoll());
+			currentAcl.set(-Gdx.input.getPitch(), Gdx.input.getRoll());
 		} else {
-			lowPassAcl.set(Gdx.input.getAccelerometerY() * 6.5f, -Gdx.input.getAccelerometerX() * 6.5f);
+			currentAcl.set(Gdx.input.getAccelerometerY() * 6.5f, -Gdx.input.getAccelerometerX() * 6.5f);
 			
 		}
-		return lowPassAcl;
+		return currentAcl;
 	}
 
 	public void render(SpriteBatch batch) {
