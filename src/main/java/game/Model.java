@@ -267,6 +267,7 @@ public class Model {
         enemiesSlicing = 0;
         GameScreen.paused = false;
         enemiesOnScreen = 0;
+        enemiesFiring = 0;
         projectilesOnScreen = 0;
         gameOver = false;
         PointSystem.clearAll();

@@ -61,8 +61,8 @@ public class RetroSniper extends Game {
 
     @Override
     public void create () {
-        // This stage is the one shared with the splash and title screens, and resize only updates
-        // its viewport.
+        // This stage is the one shared with the splash and title screens; resize updates its
+        // viewport after the current screen's.
         stage = new Stage(new ExtendViewport(RetroSniper.VIEWPORT_WIDTH, RetroSniper.VIEWPORT_HEIGHT));
 
         AssetLoader.loadAtlas();
@@ -107,11 +107,15 @@ public class RetroSniper extends Game {
         if (Gdx.input.isKeyJustPressed(Input.Keys.R)) {
             GameScreen.paused = false;
             Model.enemiesOnScreen = 0;
+            Model.enemiesFiring = 0;
+            Model.enemiesSlicing = 0;
             Model.projectilesOnScreen = 0;
             Model.gameOver = false;
             PointSystem.clearAll();
             Player.health = 1;
+            Model.timeScale = 1f;
             Model.begin = false;
+            Model.matrix = false;
 
             setScreen(new GameScreen(new Stage(new ExtendViewport(RetroSniper.VIEWPORT_WIDTH,
                     RetroSniper.VIEWPORT_HEIGHT)), this));
@@ -141,6 +145,7 @@ public class RetroSniper extends Game {
     
     @Override
     public void resize(int width, int height) {
+    	super.resize(width, height);
     	stage.getViewport().update(width, height);
     } 
     

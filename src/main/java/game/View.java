@@ -216,10 +216,9 @@ public class View
 	public void renderMesh()
 	{
 		gl20.begin(cam.combined, GL20.GL_TRIANGLE_STRIP);
-		gl20.color(0, 1, 0, 0.5f);
-			gl20.texCoord(0, 0); gl20.vertex(1, 1, 0);
-			gl20.texCoord(1, 0); gl20.vertex(2, 1, 0);
-			gl20.texCoord(0, 1); gl20.vertex(1, 2, 0);
+			gl20.color(0, 1, 0, 0.5f); gl20.texCoord(0, 0); gl20.vertex(1, 1, 0);
+			gl20.color(0, 1, 0, 0.5f); gl20.texCoord(1, 0); gl20.vertex(2, 1, 0);
+			gl20.color(0, 1, 0, 0.5f); gl20.texCoord(0, 1); gl20.vertex(1, 2, 0);
 		gl20.end();
 	}
 	

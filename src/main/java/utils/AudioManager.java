@@ -188,22 +188,22 @@ public class AudioManager {
 	  * The same applies to playUiEvent and playUiSwoosh.
 	  */
 	 public static void playDing(float p){
-		 ding.play(1f, p, 0f);
+		 ding.play(1f*mute, p, 0f);
 	 }
 	 
 	 public static void playUiEvent(float p){
-		 ui_event.play(1f, p, 0f);
+		 ui_event.play(1f*mute, p, 0f);
 	 }
 	 
 	 /**
 	  * Reuses the ninja slice-jump sample, with the pitch chosen by the caller.
 	  */
 	 public static void playUiSwoosh(float p){
-		 ninja_slice_jump.play(1f, p, 0f);
+		 ninja_slice_jump.play(1f*mute, p, 0f);
 	 }
 	 
 	 public static void playEnemyAim(){
-		 enemy_aim.play();
+		 enemy_aim.play(1*mute);
 	 }
 	 
 	 /**

@@ -77,13 +77,14 @@ public class EffectSystem {
                 }
             }
             // particles are dropped once they leave the camera view
-            for (BaseEffect.ParticleEffect pe : be.particleEffectList) {
+            for (int i = 0; i < be.particleEffectList.size; i++) {
+                BaseEffect.ParticleEffect pe = be.particleEffectList.get(i);
                 pe.update(delta);
                 // The test uses the particle's bottom-left corner at depth 0, so a particle counts
                 // as gone once that corner leaves the view, even if part of its sprite is still on
                 // screen.
                 if (!model.cam.frustum.pointInFrustum(pe.pos.x, pe.pos.y, 0)) {
-                    be.particleEffectList.removeValue(pe, true);
+                    be.particleEffectList.removeIndex(i--);
                 }
             }
         }

@@ -86,8 +86,8 @@ public class PointSystem {
     static float scale = Model.scale * 1;
     static float coinScale = Model.scale * 1;
 
-    BitmapFont pointsFont = new BitmapFont();
-    BitmapFont coinsFont = new BitmapFont();
+    BitmapFont pointsFont;
+    BitmapFont coinsFont;
 
     /**
      * HUD camera of 10.5 x 7 units, kept apart from gameCam so score text stays fixed while "+N"
@@ -201,13 +201,15 @@ public class PointSystem {
         batch.setProjectionMatrix(gameCam.combined);
 
         // Labels advance by Model.deltaTime, not by update's delta. At 1 alpha per second, each
-        // label is removed after about 0.95 s.
-        for (AddedPoint addedPoint : addedPointList) {
+        // label is removed, and its font released, after about 0.95 s.
+        for (int i = 0; i < addedPointList.size; i++) {
 
+            AddedPoint addedPoint = addedPointList.get(i);
             addedPoint.update(Model.deltaTime);
             addedPoint.getAddedPointFont().draw(batch, "+" + addedPoint.points, addedPoint.pos.x, addedPoint.pos.y);
             if (addedPoint.alpha < 0.05f) {
-                addedPointList.removeValue(addedPoint, true);
+                addedPointList.removeIndex(i--);
+                addedPoint.pointsAddedFont.dispose();
             }
         }
 
@@ -368,7 +370,7 @@ public class PointSystem {
 
     /**
      * Floating "+N" label for one award. It rises 1 unit per second and its alpha falls by 1 per
-     * second. Each label loads its own font.
+     * second. Each label loads its own font, which is disposed when the label is removed.
      */
     public static class AddedPoint {
 
@@ -389,9 +391,9 @@ public class PointSystem {
             // Larger awards are drawn larger, reaching full Model.scale at 20 or more.
             if (points < 5) {
                 pointsAddedFont.getData().setScale(Model.scale / 2.5f);
-            } else if (points > 5 && points < 9) {
+            } else if (points >= 5 && points < 9) {
                 pointsAddedFont.getData().setScale(Model.scale / 2f);
-            } else if (points > 9 && points < 20) {
+            } else if (points >= 9 && points < 20) {
                 pointsAddedFont.getData().setScale(Model.scale / 1.5f);
             } else if (points >= 20) {
                 pointsAddedFont.getData().setScale(Model.scale);

@@ -160,7 +160,8 @@ public class PowerUpSystem {
 
     public static void updatePowerUps(float delta) {
 
-        for (PowerUp powerUp : powerUpList) {
+        // A copy, because an expired power-up removes itself from the list while it updates.
+        for (PowerUp powerUp : new Array<PowerUp>(powerUpList)) {
 
             powerUp.update(delta);
 

@@ -54,9 +54,12 @@ public class GameOverOverlayTest {
     @Test
     public void playAgainAndHome() throws Exception {
         die(1);
+        // Two enemies were aiming when the round ended.
+        run(() -> Model.enemiesFiring = 2);
         click(over.playButton);
         assertTrue(call(() -> game.getScreen() instanceof GameScreen && game.getScreen() != round));
         assertFalse(Model.gameOver);
+        assertTrue(Model.canShoot());
 
         round = (GameScreen) game.getScreen();
         die(1);

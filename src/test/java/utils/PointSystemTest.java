@@ -4,6 +4,7 @@ import static game.GameHarness.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Before;
@@ -44,6 +45,17 @@ public class PointSystemTest {
             hud.update(2.6f);
             assertEquals(1, PointSystem.multiplier);
         });
+    }
+
+    @Test
+    public void aFadedLabelIsRemovedWithItsFont() throws Exception {
+        newRound();
+        Texture font = call(() -> {
+            PointSystem.addPoints(1, new Vector2(3, 3));
+            return PointSystem.addedPointList.peek().pointsAddedFont.getRegion().getTexture();
+        });
+        assertTrue(waitFor(3, () -> PointSystem.addedPointList.isEmpty()));
+        assertEquals(0, font.getTextureObjectHandle());
     }
 
     @Test
