@@ -80,4 +80,14 @@ public class BaseScreen extends ScreenAdapter
 		super.resize(width, height);
 		stage.getViewport().update(width, height);
 	}
+
+	/**
+	 * Releases the stage and its batch. The skin is left alone: disposing it would dispose the
+	 * shared atlas.
+	 */
+	@Override
+	public void dispose()
+	{
+		stage.dispose();
+	}
 }

@@ -206,12 +206,21 @@ public class FreeGiftOverlay extends BaseScreen
 				{AudioManager.playCoin(); coinCountDelay = 0; coinCountTick ++;}
 			}
 		
-		for(CoinSprite c : coinArray)
+		// A copy, because a faded coin removes itself from the array while it updates.
+		for(CoinSprite c : new Array<CoinSprite>(coinArray))
 		{
 			c.update(delta);
 			c.draw(stage.getBatch());
 		}
 		stage.getBatch().end();
+	}
+	
+	@Override
+	public void dispose()
+	{
+		totalCoinsFont.dispose();
+		wonCoinsFont.dispose();
+		super.dispose();
 	}
 	public class CoinSprite extends Sprite
 	{

@@ -45,11 +45,11 @@ public class GameOverOverlay extends BaseScreen {
 	float deltaCountdown;
 	float countdownStateTime;
 	GlyphLayout glyphLayout = new GlyphLayout();
-	BitmapFont pointsFont = new BitmapFont();
-	BitmapFont countdownFont = new BitmapFont();
-	BitmapFont bestFont = new BitmapFont();
-	BitmapFont earnedFont = new BitmapFont();
-	BitmapFont totalCoinsFont = new BitmapFont();
+	BitmapFont pointsFont;
+	BitmapFont countdownFont;
+	BitmapFont bestFont;
+	BitmapFont earnedFont;
+	BitmapFont totalCoinsFont;
 	BitmapFont freeGiftInFont = new BitmapFont();
 
 	Animation<TextureRegion> shopAnim = Utilities.getAnimation("shop_anim", 8, 0.1f);
@@ -135,8 +135,7 @@ public class GameOverOverlay extends BaseScreen {
 		// Scaling by 2 about the default bottom-left origin doubles the covered area to the right
 		// and upward.
 		redImage.setScale(2);
-		// Replaces the default fonts created at field initialisation with the game font, scaled to
-		// Model.scale.
+		// The game font, scaled to Model.scale; the gift timer keeps the default font.
 		pointsFont = new BitmapFont(Gdx.files.internal("fonts/fnt.fnt"));
 		pointsFont.setUseIntegerPositions(false);
 		pointsFont.getData().setScale(Model.scale);
@@ -504,14 +503,15 @@ public class GameOverOverlay extends BaseScreen {
 					glyphLayout.setText(earnedFont, coinsEarned +"");
 					earnedFont.draw(stage.getBatch(), coinsEarned + "", coinsEarnedText.getX()-glyphLayout.width, earnTab.getY()+earnTab.getHeight()/2+glyphLayout.height/2 );
 
-					for (CoinSprite c : coinSpriteArray) {
+					for (int i = 0; i < coinSpriteArray.size; i++) {
+						CoinSprite c = coinSpriteArray.get(i);
 						c.update(Gdx.graphics.getDeltaTime());
 						c.draw(stage.getBatch());
 						// A coin is dropped once it has faded to alpha 0.1 or less, with one coin
 						// sound per coin.
 						if (c.a <= .1f) {
 							AudioManager.playCoin();
-							coinSpriteArray.removeValue(c, true);
+							coinSpriteArray.removeIndex(i--);
 						}
 					}
 				}
@@ -534,6 +534,17 @@ public class GameOverOverlay extends BaseScreen {
 				delay += Gdx.graphics.getDeltaTime();
 			}
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pointsFont.dispose();
+		countdownFont.dispose();
+		bestFont.dispose();
+		earnedFont.dispose();
+		totalCoinsFont.dispose();
+		freeGiftInFont.dispose();
+		super.dispose();
 	}
 
 	/**

@@ -80,6 +80,9 @@ public class GameScreen extends BaseScreen {
 		}
 
 		if (overlay != shownState) {
+			// The overlay left behind is released; the game-over overlay stays while the round
+			// is over, as the shop, prize and gift overlays return to it.
+			if (shownOverlay != null && shownOverlay != gameOverOverlay) shownOverlay.dispose();
 			shownState = overlay;
 			switch (overlay) {
 			case GAMEOVER_SCREEN:
@@ -109,7 +112,18 @@ public class GameScreen extends BaseScreen {
 	public void pause() {
 		if (paused || overlay != ScreenOverlayState.GAME_SCREEN) return;
 		paused = true;
+		if (pauseOverlay != null) pauseOverlay.dispose();
 		pauseOverlay = new PauseScreenOverlay(this, model);
+	}
+
+	/**
+	 * The round is left: its overlays are released.
+	 */
+	@Override
+	public void hide() {
+		if (gameOverOverlay != null) gameOverOverlay.dispose();
+		if (shownOverlay != null && shownOverlay != gameOverOverlay) shownOverlay.dispose();
+		if (pauseOverlay != null) pauseOverlay.dispose();
 	}
 
 	/**

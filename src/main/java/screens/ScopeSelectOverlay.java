@@ -159,10 +159,13 @@ public class ScopeSelectOverlay extends BaseScreen {
         // scope strip.
         if (currentRet != null) {
 
-            retGhost = sz(new Image(getCurrentReticle().getDrawable()));
+            // Remembered as the reticle the scope strip previews, as the tab swaps do.
+            currentOwnedRet = getCurrentReticle();
+            retGhost = sz(new Image(currentOwnedRet.getDrawable()));
             retGhost.setPosition(stage.getWidth() / 2.f - retGhost.getWidth() / 2.f, stage.getHeight() / 2.f - retGhost.getHeight() / 2.f);
             retGhost.setColor(1, 1, 1, 0.5f);
             stage.addActor(retGhost);
+            retGhost.setZIndex(white.getZIndex() + 1);
         }
 
     }
@@ -294,7 +297,8 @@ public class ScopeSelectOverlay extends BaseScreen {
     }
 
     /**
-     * String.matches needs a whole-string match, so "S1" does not match a stored "S10".
+     * String.matches needs a whole-string match, so "S1" does not match a stored "S10". With no
+     * scope stored, the default scope1 is the equipped one.
      */
     private Image getCurrentScope() {
         String equipped = Utilities.prefs.getString("ES");
@@ -305,7 +309,7 @@ public class ScopeSelectOverlay extends BaseScreen {
                 return currentScope;
             }
         }
-        return currentRet;
+        return scope1;
     }
 
     /**

@@ -127,13 +127,17 @@ public class TestScreen implements Screen {
 
     }
 
+    /**
+     * Releases what show() made; the skin is kept, as disposing it would dispose the shared atlas.
+     */
     @Override
     public void hide() {
-
+        batch.dispose();
+        stage.dispose();
     }
 
     @Override
     public void dispose() {
-
+        sr.dispose();
     }
 }

@@ -329,8 +329,9 @@ public class TitleScreen extends BaseScreen {
 			HUDstage.getBatch().begin();
 			getShopAnimSprite().draw(HUDstage.getBatch());
 			
-			gl.setText(pointsFont, "" + totalCoins);
+			gl.setText(pointsFont, "" + highScore);
 			pointsFont.draw(HUDstage.getBatch(), ""+ highScore, best.getX() + best.getWidth() * Model.scale/2 - gl.width/2 , best.getY() + Model.scale);
+			gl.setText(coinsFont, "" + totalCoins);
 			coinsFont.draw(HUDstage.getBatch(), ""+ totalCoins, HUDstage.getWidth()/2 - gl.width/2, HUDstage.getHeight() - 0.25f);
 			
 			// Font alpha follows the 3 s fade-in of `best`; it is set after drawing, so it applies

@@ -152,7 +152,8 @@ public class WinAPrizeOverlay extends BaseScreen {
 	@Override
 	public void show() {
 		// The world is 10.5 by 7 units and expands along one axis to fit the screen's aspect
-		// ratio.
+		// ratio. It replaces the stage BaseScreen made, which is released.
+		stage.dispose();
 		stage = new Stage(new ExtendViewport(10.5f, 7));
 
 		white.setSize(stage.getWidth(), stage.getHeight());
@@ -306,10 +307,17 @@ public class WinAPrizeOverlay extends BaseScreen {
 		// has.
 		totalCoinsFont.draw(stage.getBatch(), PointSystem.getTotalCoins() + "", stage.getWidth() - gl.width - gs(4), stage.getHeight() - gs(4));
 		
-		for (ConfettiSprite c : confettiArray) {
+		// A copy, because a faded piece removes itself from the array while it updates.
+		for (ConfettiSprite c : new Array<ConfettiSprite>(confettiArray)) {
 			c.update(delta);
 			c.draw(stage.getBatch());
 		}
 		stage.getBatch().end();
+	}
+
+	@Override
+	public void dispose() {
+		totalCoinsFont.dispose();
+		super.dispose();
 	}
 }

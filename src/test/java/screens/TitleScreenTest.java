@@ -3,6 +3,8 @@ package screens;
 import static game.GameHarness.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -105,6 +107,22 @@ public class TitleScreenTest {
         assertTrue(title.shopOverlay.isActive());
         click(title.shopOverlay.backButton);
         assertFalse(title.shopOverlay.isActive());
+    }
+
+    @Test
+    public void theScopeStripDragsUnderTheCentredReticlePreview() throws Exception {
+        click(title.shop);
+        ScopeSelectOverlay shop = title.shopOverlay;
+        frames(2);
+        float before = call(shop.scopeScroll::getScrollX);
+        run(() -> {
+            InputProcessor strip = Gdx.input.getInputProcessor();
+            int x = Gdx.graphics.getWidth() / 2, y = Gdx.graphics.getHeight() / 2;
+            strip.touchDown(x, y, 0, 0);
+            strip.touchDragged(x - 150, y, 0);
+            assertTrue(shop.scopeScroll.getScrollX() > before + 1);
+            strip.touchUp(x - 150, y, 0, 0);
+        });
     }
 
     /**
