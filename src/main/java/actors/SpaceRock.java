@@ -160,11 +160,12 @@ public class SpaceRock {
     }
 
     public void render(SpriteBatch batch) {
-        for (ParticleTrail p : particleList) {
+        for (int i = 0; i < particleList.size; i++) {
+            ParticleTrail p = particleList.get(i);
             p.render(batch);
 
             if (p.alpha < 0)
-                particleList.removeValue(p, true);
+                particleList.removeIndex(i--);
         }
 
         if (!exploded)

@@ -63,8 +63,18 @@ public class GameOverOverlayTest {
 
         round = (GameScreen) game.getScreen();
         die(1);
+        run(() -> PointSystem.points = 12);
         click(over.homeButton);
         assertTrue(call(() -> game.getScreen() instanceof TitleScreen));
+
+        // A round started from the title begins afresh.
+        TitleScreen title = (TitleScreen) game.getScreen();
+        assertTrue(waitFor(5, () -> title.canStart));
+        click(title.tapToStart);
+        assertTrue(waitFor(2, () -> game.getScreen() instanceof GameScreen));
+        frames(5);
+        assertFalse(Model.gameOver);
+        assertEquals(0, PointSystem.points);
     }
 
     @Test
