@@ -54,7 +54,7 @@ public enum AlienState implements State<Alien>
  	    	 }
  	    	 for(Truck t : e.model.lists.truckList)
 	    	 {
-	    		 if(((Block) t.block).bounds.overlaps(e.bounds) && !e.sm.isInState(AlienState.DEAD) && e.isInBounds() && t.block.isDeadly())
+	    		 if(t.block.bounds.overlaps(e.bounds) && !e.sm.isInState(AlienState.DEAD) && e.isInBounds() && t.block.isDeadly())
 	    		 {
 	    			 e.sm.changeState(AlienState.DEAD);
 	    			 t.blockBloodColor = Color.GREEN;

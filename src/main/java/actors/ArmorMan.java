@@ -75,7 +75,7 @@ public class ArmorMan extends Actor
 		
 		for(Truck t : model.lists.truckList)
 		{
-			if (((Block) t.block).bounds.overlaps(bounds) && !sm.isInState(ArmorManState.EXPLODE) && !sm.isInState(ArmorManState.DEAD) && isInBounds() && t.block.isDeadly())
+			if (t.block.bounds.overlaps(bounds) && !sm.isInState(ArmorManState.EXPLODE) && !sm.isInState(ArmorManState.DEAD) && isInBounds() && t.block.isDeadly())
 			{		
 				sm.changeState(ArmorManState.EXPLODE);
 				t.blockBloodColor = Color.RED;

@@ -77,7 +77,7 @@ public class Explosive extends BaseObject {
             for (Truck t : model.lists.truckList) {
                 // Needs isInBounds, so trucks only set it off while it is wholly inside the
                 // horizontal view.
-                if (((Block) t.block).bounds.overlaps(getExplosiveSprite().getBoundingRectangle()) && isInBounds() && t.block.isDeadly() && !exploded) {
+                if (t.block.bounds.overlaps(getExplosiveSprite().getBoundingRectangle()) && isInBounds() && t.block.isDeadly() && !exploded) {
                     t.blockBloodColor = Color.BLACK;
                     t.splat = true;
                     initExplode();

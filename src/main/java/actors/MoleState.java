@@ -33,8 +33,8 @@ public enum MoleState implements State<Mole>{
 			// Deadly truck blocks crush the mole
 			for (Truck t : e.model.lists.truckList) {
 				
-				// Bounds are read through the Block cast; only deadly blocks crush.
-				if (((Block) t.block).bounds.overlaps(e.bounds) && 
+				// Only deadly blocks crush.
+				if (t.block.bounds.overlaps(e.bounds) && 
 						!e.stateMachine.isInState(MoleState.DEAD) &&
 						!e.stateMachine.isInState(MoleState.EXPLODE) && 
 						e.isInBounds() &&	t.block.isDeadly()

@@ -35,7 +35,7 @@ public enum NinjaState implements State<Ninja> {
     }
    }
    for (Truck t : e.model.lists.truckList) {
-    if (((Block)t.block).bounds.overlaps(e.bounds) && !e.sm.isInState(DEAD) && !e.sm.isInState(EXPLODE) && !e.sm.isInState(SLICE) && !e.sm.isInState(SLICE_DEAD) && e.isInBounds() && t.block.isDeadly()) {
+    if (t.block.bounds.overlaps(e.bounds) && !e.sm.isInState(DEAD) && !e.sm.isInState(EXPLODE) && !e.sm.isInState(SLICE) && !e.sm.isInState(SLICE_DEAD) && e.isInBounds() && t.block.isDeadly()) {
      e.sm.changeState(EXPLODE);
      t.blockBloodColor = Color.RED;
      t.splat = true;

@@ -28,7 +28,7 @@ public enum SoldierBrownState implements State<SoldierBrown>{
         public void update(SoldierBrown e) {
             // Collides with Bullet Trucks
             for(Truck t : e.model.lists.truckList) {
-                if(((Block)t.block).bounds.overlaps(e.bounds)
+                if(t.block.bounds.overlaps(e.bounds)
                         && !e.sm.isInState(EXPLODE)
                         && !e.sm.isInState(DEAD)
                         && e.isInBounds()) {
@@ -42,9 +42,9 @@ public enum SoldierBrownState implements State<SoldierBrown>{
                 }
                 if(t.block.isDeadly()) {
                     // Dive out of the way of deadly trucks
-                    if(((Block)t.block).bounds.x - 0.5f < e.pos.x + e.width / 2
-                            && ((Block)t.block).bounds.x
-                                    + ((Block)t.block).bounds.width
+                    if(t.block.bounds.x - 0.5f < e.pos.x + e.width / 2
+                            && t.block.bounds.x
+                                    + t.block.bounds.width
                                     + 0.5f > e.pos.x + e.width / 2) {
                         if(!e.sm.isInState(DIVE)
                                 && !e.sm.isInState(DEAD)

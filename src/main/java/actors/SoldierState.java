@@ -30,7 +30,7 @@ public enum SoldierState implements State<Soldier> {
             for (Truck t : e.model.lists.truckList) {
                 // EXPLODE and DEAD are excluded so a soldier already hit cannot explode again and
                 // repeat the points and the enemiesOnScreen decrement.
-                if (((Block) t.block).bounds.overlaps(e.bounds) &&
+                if (t.block.bounds.overlaps(e.bounds) &&
                         !e.sm.isInState(EXPLODE) && !e.sm.isInState(DEAD) && e.isInBounds() && t.block.isDeadly()) {
 
                     //triggers screen to go matrix
@@ -45,8 +45,8 @@ public enum SoldierState implements State<Soldier> {
                     // The deadly block's x-range is widened by 0.5 on each side and tested against
                     // the soldier's horizontal centre. For example, a block at x=10 with width 4
                     // triggers a dive from 9.5 to 14.5.
-                    if (((Block) t.block).bounds.x - 0.5f < e.pos.x + e.width / 2 &&
-                            ((Block) t.block).bounds.x + ((Block) t.block).bounds.width + 0.5f > e.pos.x + e.width / 2) {
+                    if (t.block.bounds.x - 0.5f < e.pos.x + e.width / 2 &&
+                            t.block.bounds.x + t.block.bounds.width + 0.5f > e.pos.x + e.width / 2) {
                         if (!e.sm.isInState(DIVE) && !e.sm.isInState(DEAD) && !e.sm.isInState(EXPLODE)) {
                             // Set before the state change because DIVE.enter reads it to pick the
                             // dive direction.
