@@ -72,7 +72,7 @@ public enum SoldierBrownState implements State<SoldierBrown>{
             entity.stateTime = 0;
             // Four frames at one sixth of a second each.
             entity.currentAnimation = Utilities.getAnimation("enemy_brown_run",
-                    4, 0.1666666666666667f);
+                    4, 1f / 6f);
             entity.currentAnimation.setPlayMode(Animation.PlayMode.LOOP);
             entity.setActorSize(14, 19);
         }
@@ -115,7 +115,7 @@ public enum SoldierBrownState implements State<SoldierBrown>{
             entity.stateTime = 0;
             entity.currentAnimation = Utilities
                     .getAnimation("enemy_brown_idle", 1,
-                            0.333333333f);
+                            1f / 3f);
             entity.setActorSize(14, 19);
         }
 
@@ -126,7 +126,7 @@ public enum SoldierBrownState implements State<SoldierBrown>{
                 // The fall frame replaces the idle animation and is not switched back here.
                 entity.currentAnimation = Utilities
                         .getAnimation("enemy_brown_fall", 1,
-                                0.333333333f);
+                                1f / 3f);
             }
         }
 
@@ -145,7 +145,7 @@ public enum SoldierBrownState implements State<SoldierBrown>{
             if(entity.headShot) {
                 PointSystem.addPoints(2, new Vector2(entity.pos.x, entity.pos.y + entity.height));
                 entity.currentAnimation = Utilities.getAnimation("enemy_brown_die_headshot", 5,
-                        0.09090909f);
+                        1f / 11f);
                 entity.currentAnimation.setPlayMode(Animation.PlayMode.NORMAL);
                 EffectSystem.addNewEffect(EffectData.HEAD_POP, new Vector2(
                         entity.getCenter().x, entity.getCenter().y));
@@ -155,7 +155,7 @@ public enum SoldierBrownState implements State<SoldierBrown>{
                 PointSystem.addPoints(1, new Vector2(entity.pos.x, entity.pos.y + entity.height));
 
                 entity.currentAnimation = Utilities.getAnimation("enemy_brown_body_die",
-                        5, 0.100000f);
+                        5, 0.1f);
                 entity.currentAnimation.setPlayMode(Animation.PlayMode.NORMAL);
                 EffectSystem.addNewEffect(EffectData.BODY_SHOT,
                         new Vector2(entity.model.player.retPos));
@@ -255,7 +255,7 @@ public enum SoldierBrownState implements State<SoldierBrown>{
                 entity.stateTime = 0;
                 entity.currentAnimation = Utilities
                         .getAnimation("enemy_brown_idle", 1,
-                                0.333333333f);
+                                1f / 3f);
                 entity.setActorSize(14, 19);
                 entity.weapon.setFront();
                 entity.weapon.setSize(7, 9);

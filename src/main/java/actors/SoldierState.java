@@ -67,7 +67,7 @@ public enum SoldierState implements State<Soldier> {
         public void enter(Soldier e) {
             e.stateTime = 0f;
             // Four run frames at 1/6 s each, looping.
-            e.currentAnimation = Utilities.getAnimation(e.getAnimString(e.type, Soldier.AnimState.RUN), 4, 0.16666667f);
+            e.currentAnimation = Utilities.getAnimation(e.getAnimString(e.type, Soldier.AnimState.RUN), 4, 1f / 6f);
             e.currentAnimation.setPlayMode(Animation.PlayMode.LOOP);
             e.setActorSize(14, 19);
         }
@@ -92,7 +92,7 @@ public enum SoldierState implements State<Soldier> {
         @Override
         public void enter(Soldier e) {
             e.stateTime = 0f;
-            e.currentAnimation = Utilities.getAnimation(e.getAnimString(e.type, Soldier.AnimState.IDLE), 1, 0.33333334f);
+            e.currentAnimation = Utilities.getAnimation(e.getAnimString(e.type, Soldier.AnimState.IDLE), 1, 1f / 3f);
             e.setActorSize(14, 19);
         }
 
@@ -103,7 +103,7 @@ public enum SoldierState implements State<Soldier> {
             e.vel.x = 0;
 
             if (e.vel.y < 0)
-                e.currentAnimation = Utilities.getAnimation(e.getAnimString(e.type, Soldier.AnimState.FALL), 1, 0.33333334f);
+                e.currentAnimation = Utilities.getAnimation(e.getAnimString(e.type, Soldier.AnimState.FALL), 1, 1f / 3f);
         }
 
         @Override
@@ -118,7 +118,7 @@ public enum SoldierState implements State<Soldier> {
             // A head shot scores 2, a body shot 1 and an explosion 3.
             if (e.headShot) {
                 PointSystem.addPoints(2, new Vector2(e.pos.x, e.pos.y + e.height)); //add points for head shot
-                e.currentAnimation = Utilities.getAnimation(e.getAnimString(e.type, Soldier.AnimState.HEAD_SHOT), 5, 0.09090909f);
+                e.currentAnimation = Utilities.getAnimation(e.getAnimString(e.type, Soldier.AnimState.HEAD_SHOT), 5, 1f / 11f);
                 e.currentAnimation.setPlayMode(Animation.PlayMode.NORMAL);
                 EffectSystem.addNewEffect(EffectData.HEAD_POP, new Vector2(e.getCenter().x, e.getCenter().y));
                 e.vel.y = 1; //pushes body up afterhead pops off
@@ -217,7 +217,7 @@ public enum SoldierState implements State<Soldier> {
             AudioManager.playEnemyAim();
 
             e.stateTime = 0;
-            e.currentAnimation = Utilities.getAnimation(e.getAnimString(e.type, Soldier.AnimState.IDLE), 1, 0.33333334f);
+            e.currentAnimation = Utilities.getAnimation(e.getAnimString(e.type, Soldier.AnimState.IDLE), 1, 1f / 3f);
             e.setActorSize(14, 19);
             e.weapon.setFront();
             e.weapon.setSize(7, 9);
