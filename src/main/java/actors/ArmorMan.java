@@ -21,8 +21,8 @@ public class ArmorMan extends Actor
 {
 	public boolean canClear;
 	boolean counted;
-	boolean cx, headShot, doMatrix, exploded;
-	float s , rand, maxVel;
+	boolean collidedX, headShot, doMatrix, exploded;
+	float shootStateTime, timeToShoot, maxVel;
 	
 	Model model;
 	Animation<TextureRegion> currentAnimation;
@@ -37,7 +37,7 @@ public class ArmorMan extends Actor
 	{
 		super(model);
 		maxVel = MathUtils.random(0.3f, 1.2f);
-		rand = MathUtils.random(1.5f, 3.5f);
+		timeToShoot = MathUtils.random(1.5f, 3.5f);
 		this.model = model;
 		// set() keeps the Vector2 created in Actor instead of replacing it.
 		this.pos.set(pos);
@@ -85,17 +85,17 @@ public class ArmorMan extends Actor
 		}
 
 		// The shot timer runs only while counted, fully in view and allowed by Model.canShoot();
-		// rand is re-rolled to 1 to 2.5 s after each shot.
+		// timeToShoot is re-rolled to 1 to 2.5 s after each shot.
 		if(!sm.isInState(ArmorManState.DEAD) && !sm.isInState(ArmorManState.EXPLODE) && counted && isInBounds())
 		{
 			if(Model.canShoot())
-				s += delta;
+				shootStateTime += delta;
 			
-			if(s > rand && !sm.isInState(ArmorManState.SHOOT))
+			if(shootStateTime > timeToShoot && !sm.isInState(ArmorManState.SHOOT))
 			{
 				sm.changeState(ArmorManState.SHOOT);
-				s = 0;
-				rand = (MathUtils.random(1, 2.5f));
+				shootStateTime = 0;
+				timeToShoot = MathUtils.random(1, 2.5f);
 			}
 		}
 		if(model.player.shoot)
@@ -162,8 +162,7 @@ public class ArmorMan extends Actor
 	{
 		boolean result = super.collideX();
 		
-		if (cx == result) result = cx;
-		else cx = result;
+		collidedX = result;
 
 		// WALK.update rewrites vel.x from maxVel every frame, so maxVel must flip too or the
 		// reversal made by super.collideX is lost on the next frame.

@@ -11,7 +11,7 @@ import utils.Utilities;
 
 public class Black extends Sprite{
 
-	public float a = .05f;
+	public float alpha = .05f;
 	OrthographicCamera cam;
 	
 	public Black(OrthographicCamera cam){
@@ -25,7 +25,7 @@ public class Black extends Sprite{
 	
 	public void render(SpriteBatch batch){
 		
-		setAlpha(a);
+		setAlpha(alpha);
 		setPosition(cam.position.x - cam.viewportWidth / 2.f, 0);
 		draw(batch);
 		
@@ -36,8 +36,8 @@ public class Black extends Sprite{
 		if(Model.gameOver){
 			// Grows 4% per update rather than per second. From .05 it passes .65 after about 66
 			// updates and may overshoot slightly.
-			if(a < .65f)
-				a *= 1.04f;
+			if(alpha < .65f)
+				alpha *= 1.04f;
 		}
 		
 	}

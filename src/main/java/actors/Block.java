@@ -21,7 +21,7 @@ class Block extends Actor{
 	float dx;
 	boolean splat, active;
 	int id;
-	Color c;
+	Color bloodColor;
 	Sprite blockBlood = new Sprite(Utilities.atlas.findRegion("block_blood"));
 	
 	Array<TireSmoke> smokeList = new Array<TireSmoke>();
@@ -92,7 +92,7 @@ class Block extends Actor{
 		
 		blockBlood.setSize(width, height);
 		blockBlood.setPosition(pos.x + dx, pos.y);
-		blockBlood.setColor(c);
+		blockBlood.setColor(bloodColor);
 		return blockBlood;
 		
 	}

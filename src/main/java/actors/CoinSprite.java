@@ -13,13 +13,13 @@ public class CoinSprite extends Sprite{
 	
 	Vector2 vel, pos;
 	float fadeRate, rotation;
-	public float a;
+	public float alpha;
 	
 	public CoinSprite(Stage stage){
 		
 		vel = new Vector2(MathUtils.random(-13f, 13f), MathUtils.random(-13f, 13f));
 		pos = new Vector2();
-		a = 1f;
+		alpha = 1f;
 		rotation = MathUtils.random(-3, 3);
 		fadeRate = MathUtils.random(.96f, .99f);
 		setRegion(Utilities.atlas.findRegion("coin"));
@@ -40,9 +40,9 @@ public class CoinSprite extends Sprite{
 		pos.add(vel);
 		vel.scl(1 / delta);
 		setPosition(pos.x, pos.y);
-		// Multiplying never reaches 0. The 0 branch only catches a non-positive a.
-		a = a > 0 ? fadeRate * a : 0f;
-		setAlpha(a);
+		// Multiplying never reaches 0. The 0 branch only catches a non-positive alpha.
+		alpha = alpha > 0 ? fadeRate * alpha : 0f;
+		setAlpha(alpha);
 		rotate(rotation);
 		
 	}

@@ -24,8 +24,8 @@ public class JetMan {
 
     float width = 12 * Model.scale;
     float height = 18 * Model.scale;
-    float jWidth = 20 * Model.scale;
-    float jHeight = 15 * Model.scale;
+    float jetpackWidth = 20 * Model.scale;
+    float jetpackHeight = 15 * Model.scale;
     float stateTime;
     float jetEffectDelay;
     float randRot = MathUtils.randomBoolean() ? 50 : -50;
@@ -167,7 +167,7 @@ public class JetMan {
 
 
     public Sprite getJetpackSprite() {
-        jetpackSprite.setSize(jWidth, jHeight);
+        jetpackSprite.setSize(jetpackWidth, jetpackHeight);
         jetpackSprite.setCenter(center(bounds).x, center(bounds).y);
         jetpackSprite.setOriginCenter();
         jetpackSprite.rotate(rotation);

@@ -29,7 +29,7 @@ public class Ninja extends Actor {
     public Rectangle headBounds = new Rectangle(), sliceDownBounds = new Rectangle();
     float maxVel = MathUtils.randomBoolean() ? 0.5f : -0.5f, rotation = 7;
     public float maxAirTime = MathUtils.random(1.5f, 3);
-    float s, walkTime = MathUtils.random(1.5f, 3), rollTime, tStateTime;
+    float shootStateTime, walkTime = MathUtils.random(1.5f, 3), rollTime, tStateTime;
     Model model;
     StateMachine<Ninja> sm;
     Weapon weapon;
@@ -81,13 +81,13 @@ public class Ninja extends Actor {
                 sliceDone = true;
                 sm.changeState(FALL);
             }
-            // Only counted, grounded ninjas fully inside the view build up s. After walkTime
-            // seconds they switch to SHOOT and get a new wait of 2 to 4 s.
+            // Only counted, grounded ninjas fully inside the view build up shootStateTime. After
+            // walkTime seconds they switch to SHOOT and get a new wait of 2 to 4 s.
             if (!sm.isInState(DEAD) && !sm.isInState(SLICE_DEAD) && !sm.isInState(SLICE) && counted && grounded && isOnScreen() && isInBounds()) {
-                s += delta;
-                if (s > walkTime && !sm.isInState(NinjaState.SHOOT)) {
+                shootStateTime += delta;
+                if (shootStateTime > walkTime && !sm.isInState(NinjaState.SHOOT)) {
                     sm.changeState(NinjaState.SHOOT);
-                    s = 0;
+                    shootStateTime = 0;
                     walkTime = MathUtils.random(2f, 4);
                 }
             }

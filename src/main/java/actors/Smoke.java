@@ -34,7 +34,7 @@ public class Smoke {
      */
     float size = MathUtils.random(4, 12);
 
-    float c = MathUtils.random(0.2f, 1f);
+    float grey = MathUtils.random(0.2f, 1f);
 
     public Smoke(Model model, Vector2 pos) {
         this.model = model;
@@ -47,7 +47,7 @@ public class Smoke {
         this.pos = pos;
         sprite.setRegion(Utilities.atlas.findRegion(name));
         // Named regions keep their own colours; default smoke gets a random grey.
-        c = 1;
+        grey = 1;
 
     }
 
@@ -73,7 +73,7 @@ public class Smoke {
 
         // The alpha of 1 here is overwritten by setAlpha below, so that call must stay after this
         // one.
-        sprite.setColor(c, c, c, 1);
+        sprite.setColor(grey, grey, grey, 1);
 
         sprite.setSize(size * Model.scale, size * Model.scale);
         sprite.setPosition(pos.x, pos.y);

@@ -84,7 +84,7 @@ public class Soldier extends Actor {
     boolean onWall;
     boolean diveLeft;
     boolean diveRight;
-    boolean cx;
+    boolean collidedX;
 
     float stuckTime;
     float midTime;
@@ -175,7 +175,7 @@ public class Soldier extends Actor {
 
         // Hitting a wall mid-dive sets onWall, which blocks further dives; nothing in this class
         // clears it.
-        if (sm.isInState(SoldierState.DIVE) && cx) {
+        if (sm.isInState(SoldierState.DIVE) && collidedX) {
             onWall = true;
         }
 
@@ -262,7 +262,7 @@ public class Soldier extends Actor {
         boolean result = super.collideX();
 
         // Kept for the wall-during-dive check in update().
-        cx = result;
+        collidedX = result;
 
 
         if (vel.x > 0 && result) {

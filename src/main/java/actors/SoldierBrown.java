@@ -29,7 +29,7 @@ public class SoldierBrown extends Actor {
     boolean headShot;
     public boolean shoot;
     boolean onWall;
-    boolean cx;
+    boolean collidedX;
     Animation<TextureRegion> currentAnimation;
 
     /**
@@ -121,7 +121,7 @@ public class SoldierBrown extends Actor {
         // Clear if we aren't set to render
         clean();
         // onWall stays set once a dive collides horizontally; nothing here clears it.
-        if (sm.isInState(DIVE) && cx) {
+        if (sm.isInState(DIVE) && collidedX) {
             onWall = true;
         }
         if (sm.isInState(DEAD)) {
@@ -196,7 +196,7 @@ public class SoldierBrown extends Actor {
     @Override
     public boolean collideX() {
         boolean result = super.collideX();
-        cx = result;
+        collidedX = result;
         if (vel.x > 0 && result) {
             maxVel = -maxVel;
         } else if (vel.x < 0 && result) {

@@ -201,7 +201,7 @@ public class SpaceRock {
     }
 
     class ParticleTrail {
-        float pWidth, pHeight, scale, alpha, aLerp, pRot;
+        float pWidth, pHeight, scale, alpha, fadeRate, pRot;
 
         Vector2 pPos;
         Sprite pSprite;
@@ -212,7 +212,7 @@ public class SpaceRock {
             scale = MathUtils.random(1f, 2f);
             alpha = 1;
             // Per-render alpha multiplier, so each puff fades at a slightly different rate.
-            aLerp = MathUtils.random(0.965f, 0.985f);
+            fadeRate = MathUtils.random(0.965f, 0.985f);
             pRot = MathUtils.random(-0.2f, 0.2f);
 
             pSprite = new Sprite(Utilities.atlas.findRegion("smoke"));
@@ -228,7 +228,7 @@ public class SpaceRock {
         }
 
         public void render(SpriteBatch batch) {
-            alpha *= aLerp;
+            alpha *= fadeRate;
 
             getParticleSprite().draw(batch);
         }

@@ -23,7 +23,7 @@ import utils.Utilities;
  */
 public class StartTarget extends Actor {
 	
-	boolean dead, go, counted;
+	boolean dead, itemShot, counted;
 	public boolean canClear;
 	HeadItem item;
 	Rectangle headBounds = new Rectangle();
@@ -64,9 +64,9 @@ public class StartTarget extends Actor {
 			}
 		}
 		
-		// The go flag tells the DEAD and HEADSHOT enter methods that the item was already shot, so
-		// they leave enemiesOnScreen alone.
-		if(item.shot) go = true;
+		// The itemShot flag tells the DEAD and HEADSHOT enter methods that the item was already
+		// shot, so they leave enemiesOnScreen alone.
+		if(item.shot) itemShot = true;
 		
 		// Clearable once the target's right edge has passed the camera's left edge.
 		if((model.cam.position.x - (model.cam.viewportWidth/2)) > (pos.x + width)) {
@@ -104,7 +104,7 @@ public class StartTarget extends Actor {
 		
 		boolean shot;
 		Rectangle parentRect;
-		float st, scx, scy;
+		float bounceTime, scaleX, scaleY;
 		Sprite sprite = new Sprite(Utilities.atlas.findRegion("apple"));
 		
 		HeadItem(Model model, Rectangle parentRect, Vector2 parentPos) {
@@ -120,7 +120,7 @@ public class StartTarget extends Actor {
 		 * HEADSHOT, it falls through move().
 		 */
 		public void update(float delta) {
-			st += delta;
+			bounceTime += delta;
 			
 			if(!shot) {
 				if(!sm.isInState(StartTargetState.DEAD) && !sm.isInState(StartTargetState.HEADSHOT)) {
@@ -134,16 +134,16 @@ public class StartTarget extends Actor {
 					// Dropping below the parent's top starts a new bounce: squash to 1.2 by 0.8,
 					// restart the spring timer and push up at 3.
 					if(pos.y < parentRect.y + parentRect.height) {
-						st = 0;
+						bounceTime = 0;
 						sprite.setScale(1.2f, 0.8f);
 						vel.y = 3;
 					}
 
-					// Springs back from the squashed scale to 1 as st grows. st is reset on every
-					// bounce.
-					scy = Interpolation.elasticOut.apply(0.8f, 1, st);
-					scx = Interpolation.elasticOut.apply(1.2f, 1, st);
-					sprite.setScale(scx, scy);
+					// Springs back from the squashed scale to 1 as bounceTime grows. bounceTime is
+					// reset on every bounce.
+					scaleY = Interpolation.elasticOut.apply(0.8f, 1, bounceTime);
+					scaleX = Interpolation.elasticOut.apply(1.2f, 1, bounceTime);
+					sprite.setScale(scaleX, scaleY);
 
 					pos.x = parentRect.x + (parentRect.width / 2) - (width /2);
 

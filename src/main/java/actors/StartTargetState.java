@@ -87,7 +87,7 @@ public enum StartTargetState implements State<StartTarget> {
 			e.item.vel.y = 2;
 			EffectSystem.addNewEffect(EffectData.BODY_SHOT, e.model.player.retPos);
 			// Skipped when the item was already shot, since that has zeroed the counter.
-			if(!e.go) Model.enemiesOnScreen = 0;
+			if(!e.itemShot) Model.enemiesOnScreen = 0;
 		}
 
 		@Override
@@ -116,7 +116,7 @@ public enum StartTargetState implements State<StartTarget> {
 			// Pops the item higher than a body shot does (3 vs 2).
 			e.item.vel.y = 3;
 			EffectSystem.addNewEffect(EffectData.HEAD_POP, e.model.player.retPos);
-			if(!e.go) Model.enemiesOnScreen = 0;
+			if(!e.itemShot) Model.enemiesOnScreen = 0;
 		}
 
 		@Override

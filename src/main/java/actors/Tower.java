@@ -75,9 +75,9 @@ public class Tower {
 		if(falling) {
 			// Random shake is applied only if it keeps tPos.x within plus or minus 2 times
 			// Model.scale of pos.x.
-			float r = MathUtils.random(-Model.scale * 2, Model.scale * 2);
-			if(tPos.x + r > pos.x - (Model.scale * 2) && tPos.x + r < pos.x + (Model.scale * 2)) {
-				tPos.x += r;
+			float shake = MathUtils.random(-Model.scale * 2, Model.scale * 2);
+			if(tPos.x + shake > pos.x - (Model.scale * 2) && tPos.x + shake < pos.x + (Model.scale * 2)) {
+				tPos.x += shake;
 			}
 			tPos.y -= 1f * delta;
 			// Rotation uses Model.deltaTime, while sinking uses the delta passed in.

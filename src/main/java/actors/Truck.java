@@ -27,7 +27,7 @@ public class Truck extends Actor {
 
     Color blockBloodColor;
     boolean splat, brokenWindow, targetHit;
-    float r, rr;
+    float hitRotation, bodyRotation;
     public boolean canClear;
     public Rectangle body = new Rectangle(), target = new Rectangle();
     public Polygon window = new Polygon();
@@ -107,11 +107,11 @@ public class Truck extends Actor {
                 model.player.shoot = false;
             }
 
-            // Restarting stateTime replays the bounce in getTruckSprite from r (±3 degrees) back
-            // to 0.
+            // Restarting stateTime replays the bounce in getTruckSprite from hitRotation (±3
+            // degrees) back to 0.
             if (model.player.retBounds.overlaps(body) && model.player.shoot) {
                 stateTime = 0;
-                r = MathUtils.randomBoolean() ? -3 : 3;
+                hitRotation = MathUtils.randomBoolean() ? -3 : 3;
                 carHoleList.add(getCarHoleSprite(new Sprite()));
                 EffectSystem.addNewEffect(EffectData.SPARK, new Vector2(model.player.retPos.x + .03f, model.player.retPos.y + .03f));
                 AudioManager.playMetal();
@@ -137,7 +137,7 @@ public class Truck extends Actor {
             block.update(delta);
             // ZombieState sets these fields when the block crushes a zombie. They are copied to
             // the block every update.
-            block.c = blockBloodColor;
+            block.bloodColor = blockBloodColor;
             block.splat = splat;
 
             move(delta);
@@ -155,11 +155,11 @@ public class Truck extends Actor {
             // getCraneSprite also refreshes target.
             getCraneSprite().draw(batch);
             getWheelsSprite().draw(batch);
-            // This sets rr, and the holes drawn next rotate by it in the same frame.
+            // This sets bodyRotation, and the holes drawn next rotate by it in the same frame.
             getTruckSprite().draw(batch);
 
             for (Sprite s : carHoleList) {
-                s.setRotation(rr);
+                s.setRotation(bodyRotation);
                 s.draw(batch);
             }
 
@@ -180,10 +180,10 @@ public class Truck extends Actor {
     public Sprite getTruckSprite() {
 
         sprite.setOriginCenter();
-        // As stateTime goes from 0 to 1, the bounce eases rotation from r to 0. rr records the
-        // result for the holes.
-        sprite.setRotation(new Interpolation.BounceOut(3).apply(r, 0, stateTime));
-        rr = sprite.getRotation();
+        // As stateTime goes from 0 to 1, the bounce eases rotation from hitRotation to 0.
+        // bodyRotation records the result for the holes.
+        sprite.setRotation(new Interpolation.BounceOut(3).apply(hitRotation, 0, stateTime));
+        bodyRotation = sprite.getRotation();
         sprite.setSize(width, height);
         sprite.setPosition(pos.x, pos.y);
 
@@ -217,8 +217,8 @@ public class Truck extends Actor {
         s.setSize(Model.scale * 5, Model.scale * 5);
         s.setPosition(model.player.getCenterScope().x - (s.getWidth() / 2),
                 model.player.getCenterScope().y - (s.getHeight() / 2));
-        // The origin is the offset from the hole's corner to the truck's center. Rotating by rr
-        // therefore swings the hole with the truck body.
+        // The origin is the offset from the hole's corner to the truck's center. Rotating by
+        // bodyRotation therefore swings the hole with the truck body.
         s.setOrigin(((pos.x + width / 2) - (s.getX() + s.getWidth() / 2)), ((pos.y + height / 2) - (s.getY() + s.getHeight() / 2)));
 
         return s;

@@ -509,7 +509,7 @@ public class GameOverOverlay extends BaseScreen {
 						c.draw(stage.getBatch());
 						// A coin is dropped once it has faded to alpha 0.1 or less, with one coin
 						// sound per coin.
-						if (c.a <= .1f) {
+						if (c.alpha <= .1f) {
 							AudioManager.playCoin();
 							coinSpriteArray.removeIndex(i--);
 						}
