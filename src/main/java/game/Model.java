@@ -101,7 +101,7 @@ public class Model {
         if (!gameOver && begin) player.update(delta);
         // Repeats every frame while begin is false.
         if(!begin)
-            player.sc.setInitAccelerometer();
+            player.scope.setInitAccelerometer();
         // ------ PROJECTILES --------
         for (Projectile t : lists.projectileList) {
             t.update(delta);

@@ -198,7 +198,7 @@ public class View
 		model.fe.render(batch);
 
 		if(Model.begin)
-			model.player.sc.render(batch);
+			model.player.scope.render(batch);
 			
 		batch.end();
 

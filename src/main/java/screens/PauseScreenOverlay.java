@@ -94,7 +94,7 @@ public class PauseScreenOverlay extends BaseScreen {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // Calibration runs before the game resumes; otherwise this exits the same way as
                 // the play button.
-                model.player.sc.calibrate();
+                model.player.scope.calibrate();
                 AudioManager.playSoundOn();
                 GameScreen.paused = false;
                 GameScreen.overlay = GameScreen.ScreenOverlayState.GAME_SCREEN;

@@ -550,7 +550,7 @@ public class ScopeSelectOverlay extends BaseScreen {
                     for (int i = 0; i < scopeList.size; i++) {
                         if (currentScope == scopeList.get(i)) {
                             if (ownedScopeList.contains(currentScope, true)) {
-                                Scope.sd = Scope.ScopeData.values()[i];
+                                Scope.scopeData = Scope.ScopeData.values()[i];
                                 Utilities.prefs.putString("ES", "S" + (i + 1));
                             }
                         }
@@ -558,7 +558,7 @@ public class ScopeSelectOverlay extends BaseScreen {
                     for (int i = 0; i < retList.size; i++) {
                         if (currentRet == retList.get(i)) {
                             if (ownedRetList.contains(currentRet, true)) {
-                                Scope.rd = Scope.RetData.values()[i];
+                                Scope.retData = Scope.RetData.values()[i];
                                 Utilities.prefs.putString("ER", "R" + (i + 1));
                             }
                         }

@@ -113,8 +113,8 @@ public class TitleScreen extends BaseScreen {
 		
 		game.googleServices.signIn();
 		
-		Scope.sd = getEquippedScope();
-		Scope.rd = getEquippedRet();
+		Scope.scopeData = getEquippedScope();
+		Scope.retData = getEquippedRet();
 		
 		sr = new ShapeRenderer();
 

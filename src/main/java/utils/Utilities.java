@@ -92,34 +92,34 @@ public class Utilities {
 
         switch (id) {
             case 1:
-                Scope.sd = Scope.ScopeData.SCOPE2;
+                Scope.scopeData = Scope.ScopeData.SCOPE2;
                 break;
             case 2:
-                Scope.sd = Scope.ScopeData.SCOPE3;
+                Scope.scopeData = Scope.ScopeData.SCOPE3;
                 break;
             case 3:
-                Scope.sd = Scope.ScopeData.SCOPE4;
+                Scope.scopeData = Scope.ScopeData.SCOPE4;
                 break;
             case 4:
-                Scope.sd = Scope.ScopeData.SCOPE5;
+                Scope.scopeData = Scope.ScopeData.SCOPE5;
                 break;
             case 5:
-                Scope.sd = Scope.ScopeData.SCOPE6;
+                Scope.scopeData = Scope.ScopeData.SCOPE6;
                 break;
             case 6:
-                Scope.sd = Scope.ScopeData.SCOPE7;
+                Scope.scopeData = Scope.ScopeData.SCOPE7;
                 break;
             case 7:
-                Scope.sd = Scope.ScopeData.SCOPE8;
+                Scope.scopeData = Scope.ScopeData.SCOPE8;
                 break;
             case 8:
-                Scope.sd = Scope.ScopeData.SCOPE9;
+                Scope.scopeData = Scope.ScopeData.SCOPE9;
                 break;
             case 9:
-                Scope.sd = Scope.ScopeData.SCOPE10;
+                Scope.scopeData = Scope.ScopeData.SCOPE10;
                 break;
             default:
-                Scope.sd = Scope.ScopeData.SCOPE1;
+                Scope.scopeData = Scope.ScopeData.SCOPE1;
                 break;
 
         }
@@ -133,64 +133,64 @@ public class Utilities {
 
         switch (id) {
             case 1:
-                Scope.rd = Scope.RetData.RET2;
+                Scope.retData = Scope.RetData.RET2;
                 break;
             case 2:
-                Scope.rd = Scope.RetData.RET3;
+                Scope.retData = Scope.RetData.RET3;
                 break;
             case 3:
-                Scope.rd = Scope.RetData.RET4;
+                Scope.retData = Scope.RetData.RET4;
                 break;
             case 4:
-                Scope.rd = Scope.RetData.RET5;
+                Scope.retData = Scope.RetData.RET5;
                 break;
             case 5:
-                Scope.rd = Scope.RetData.RET6;
+                Scope.retData = Scope.RetData.RET6;
                 break;
             case 6:
-                Scope.rd = Scope.RetData.RET7;
+                Scope.retData = Scope.RetData.RET7;
                 break;
             case 7:
-                Scope.rd = Scope.RetData.RET8;
+                Scope.retData = Scope.RetData.RET8;
                 break;
             case 8:
-                Scope.rd = Scope.RetData.RET9;
+                Scope.retData = Scope.RetData.RET9;
                 break;
             case 9:
-                Scope.rd = Scope.RetData.RET10;
+                Scope.retData = Scope.RetData.RET10;
                 break;
             case 10:
-                Scope.rd = Scope.RetData.RET11;
+                Scope.retData = Scope.RetData.RET11;
                 break;
             case 11:
-                Scope.rd = Scope.RetData.RET12;
+                Scope.retData = Scope.RetData.RET12;
                 break;
             case 12:
-                Scope.rd = Scope.RetData.RET13;
+                Scope.retData = Scope.RetData.RET13;
                 break;
             case 13:
-                Scope.rd = Scope.RetData.RET14;
+                Scope.retData = Scope.RetData.RET14;
                 break;
             case 14:
-                Scope.rd = Scope.RetData.RET15;
+                Scope.retData = Scope.RetData.RET15;
                 break;
             case 15:
-                Scope.rd = Scope.RetData.RET16;
+                Scope.retData = Scope.RetData.RET16;
                 break;
             case 16:
-                Scope.rd = Scope.RetData.RET17;
+                Scope.retData = Scope.RetData.RET17;
                 break;
             case 17:
-                Scope.rd = Scope.RetData.RET18;
+                Scope.retData = Scope.RetData.RET18;
                 break;
             case 18:
-                Scope.rd = Scope.RetData.RET19;
+                Scope.retData = Scope.RetData.RET19;
                 break;
             case 19:
-                Scope.rd = Scope.RetData.RET20;
+                Scope.retData = Scope.RetData.RET20;
                 break;
             default:
-                Scope.rd = Scope.RetData.RET1;
+                Scope.retData = Scope.RetData.RET1;
                 break;
 
         }

@@ -133,7 +133,7 @@ public class ActorRulesTest {
     public void theTiltIsSmoothedFromTheFiltersLastValue() throws Exception {
         run(() -> {
             input.accelY = 1;
-            Vector2 smoothed = model.player.sc.getLowPass(model.player.sc.getAcl());
+            Vector2 smoothed = model.player.scope.getLowPass(model.player.scope.getAcl());
             input.accelY = 0;
             assertEquals(0.47f * 6.5f, smoothed.x, 1e-4f);
         });

@@ -68,7 +68,7 @@ public class RetroSniperTest {
         });
         // A new session reads the same preferences file afresh.
         run(() -> {
-            Scope.sd = null;
+            Scope.scopeData = null;
             Utilities.prefs = new Lwjgl3Preferences(new Lwjgl3FileHandle(
                     new java.io.File(prefsDir, "es_abmob_v15"), Files.FileType.Absolute));
             UnbiasedTime.vtcOnSessionStart();
@@ -76,7 +76,7 @@ public class RetroSniperTest {
         });
         assertEquals(250, PointSystem.getHighScore());
         assertEquals(7, PointSystem.getTotalCoins());
-        assertEquals(Scope.ScopeData.SCOPE4, Scope.sd);
+        assertEquals(Scope.ScopeData.SCOPE4, Scope.scopeData);
         assertEquals(1, Utilities.prefs.getInteger("S4"));
         assertEquals(5000, UnbiasedTime.getTimeRemaining(), 2);
     }

@@ -105,7 +105,7 @@ public class GameOverOverlayTest {
         ScopeSelectOverlay shop = openShopAt(2);
         assertFalse(shop.selectButton.isDisabled());
         click(shop.selectButton);
-        assertEquals(Scope.ScopeData.SCOPE3, Scope.sd);
+        assertEquals(Scope.ScopeData.SCOPE3, Scope.scopeData);
         assertEquals("S3", Utilities.prefs.getString("ES"));
         assertEquals(ScreenOverlayState.GAMEOVER_SCREEN, GameScreen.overlay);
 
@@ -178,8 +178,8 @@ public class GameOverOverlayTest {
 
         click(prize.playButton);
         assertTrue(call(() -> game.getScreen() instanceof GameScreen && game.getScreen() != round));
-        if (prize.prizeIsScope) assertEquals(Scope.ScopeData.values()[prize.index], Scope.sd);
-        else assertEquals(Scope.RetData.values()[prize.index], Scope.rd);
+        if (prize.prizeIsScope) assertEquals(Scope.ScopeData.values()[prize.index], Scope.scopeData);
+        else assertEquals(Scope.RetData.values()[prize.index], Scope.retData);
     }
 
     @Test

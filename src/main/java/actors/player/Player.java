@@ -39,17 +39,17 @@ public  class Player {
      */
     public static int health = maxHealth;
     float redAlpha = 0;
-    public Scope sc;
+    public Scope scope;
 
     public Vector2 vel = new Vector2();
 
     public void setScope() {//For setting the personal scope of the player
-        switch (Scope.sd) {
+        switch (Scope.scopeData) {
             case SCOPE1:
-                this.sc = new DefaultScope(model, this);
+                this.scope = new DefaultScope(model, this);
                 break;
             default:
-                this.sc = new Scope(model,this);
+                this.scope = new Scope(model,this);
                 break;
         }
     }
@@ -95,11 +95,11 @@ public  class Player {
     }
 
     public void update(float delta) {
-        sc.checkFrameBounds(model.cam);
-        sc.move(delta);
+        scope.checkFrameBounds(model.cam);
+        scope.move(delta);
 
-        this.retBounds = sc.retBounds;
-        this.retPos = sc.retPos;
+        this.retBounds = scope.retBounds;
+        this.retPos = scope.retPos;
 
         // These flags are true only during the update in which the event happened.
         shoot = false;//Set up for next update
@@ -149,7 +149,7 @@ public  class Player {
     }
 
     public Vector2 getCenterScope() {
-        return new Vector2(sc.scopeBody.getX()+sc.scopeBody.getWidth()/2,sc.scopeBody.getY()+sc.scopeBody.getHeight()/2);
+        return new Vector2(scope.scopeBody.getX()+scope.scopeBody.getWidth()/2,scope.scopeBody.getY()+scope.scopeBody.getHeight()/2);
     }
 
     public Rectangle getRetBounds() {

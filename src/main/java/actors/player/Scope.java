@@ -17,11 +17,11 @@ import utils.Utilities;
 
 public class Scope {
 	/**
-	 * Both statics must be set before any Scope is built, because the constructor reads sd and rd
-	 * and would throw on null.
+	 * Both statics must be set before any Scope is built, because the constructor reads scopeData
+	 * and retData and would throw on null.
 	 */
-	public static RetData rd;
-	public static ScopeData sd;
+	public static RetData retData;
+	public static ScopeData scopeData;
 	public enum ScopeData {
 		SCOPE1("scope1"), SCOPE2("scope2"), SCOPE3("scope3"), SCOPE4("scope4"), SCOPE5("scope5"), SCOPE6("scope6"), SCOPE7(
 				"scope7"), SCOPE8("scope8"), SCOPE9("scope9"), SCOPE10("scope10");
@@ -99,8 +99,8 @@ public class Scope {
 		// Decides whether getAcl reads pitch and roll or raw accelerometer axes.
 		magAvailable = Gdx.input.isPeripheralAvailable(Input.Peripheral.Compass);
 
-		scopeBody.setRegion(Utilities.atlas.findRegion(sd.scopeBodyName));
-		scopeRet.setRegion(Utilities.atlas.findRegion(rd.scopeRetName));
+		scopeBody.setRegion(Utilities.atlas.findRegion(scopeData.scopeBodyName));
+		scopeRet.setRegion(Utilities.atlas.findRegion(retData.scopeRetName));
 
 		bodyWidth = Utilities.gs(scopeBody.getRegionWidth());
 		bodyHeight = Utilities.gs(scopeBody.getRegionHeight());
@@ -314,7 +314,7 @@ public class Scope {
 	}
 
 	public Sprite getScopeRetSprite() {
-		scopeRet.setScale(rd.scale);
+		scopeRet.setScale(retData.scale);
 		scopeRet.setOriginCenter();
 		scopeRet.setCenter(retPos.x, retPos.y);
 
