@@ -87,8 +87,6 @@ public class Actor
 	
 	public boolean collideY()
 	{
-		boolean result = true;
-		
 		bounds.x = pos.x; bounds.y = pos.y + vel.y;
 		
 		int y = (vel.y > 0 ? (int)(bounds.y + bounds.height) : (int)bounds.y);
@@ -110,11 +108,11 @@ public class Actor
  				vel.y = 0;
  				// Set on any vertical hit, including a ceiling hit while rising.
  				grounded = true;
- 				return result;
+ 				return true;
  			}
  		}
  		grounded = false;
- 		return result = false;
+ 		return false;
  	}
 	
 	public Vector2 getCenter()

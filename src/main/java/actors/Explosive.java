@@ -211,7 +211,7 @@ public class Explosive extends BaseObject {
         public void update(float delta) {
             stateTime += delta;
             // Sideways sway, with dir limited to -0.5..0.5.
-            pos.x += MathUtils.sin(stateTime * 1) * delta * dir;
+            pos.x += MathUtils.sin(stateTime) * delta * dir;
             pos.y += dy * delta;
             // Alpha drops below 0.05 after about 149 updates, and the puff is then removed. Over
             // the same span scale grows by roughly 4.4 times.

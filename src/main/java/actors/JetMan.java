@@ -236,8 +236,7 @@ public class JetMan {
 
     public Rectangle getCamBounds() {
         // Visible view area, taking the bottom of the view as y 0.
-        Rectangle b = new Rectangle(model.cam.position.x - model.cam.viewportWidth / 2, 0, model.cam.viewportWidth, model.cam.viewportHeight);
-        return b;
+        return new Rectangle(model.cam.position.x - model.cam.viewportWidth / 2, 0, model.cam.viewportWidth, model.cam.viewportHeight);
     }
 
     public class JetEffect{

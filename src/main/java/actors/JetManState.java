@@ -150,8 +150,6 @@ public enum JetManState implements State<JetMan> {
 			entity.vel.set(entity.vel.x,(float) Math.sin(entity.stateTime * entity.bounceRate));
 			entity.move();
 			
-			float distance = entity.targetPos.dst2(entity.pos);
-			
 			// Shot clocks only advance while the jet man is fully within the camera.
 			if (entity.isInBounds()) {
 				entity.sc1.update(Model.deltaTime);
@@ -292,7 +290,6 @@ BODYSHOT() {
 			}
 			
 				
-			e.canClear = true;
 			PointSystem.addPoints(3, new Vector2(e.pos.x, e.pos.y + e.height));
 			EffectSystem.addNewEffect(EffectData.BLOOD_EXPLODE, e.pos);
 			Model.removeEnemy();

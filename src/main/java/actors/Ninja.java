@@ -170,7 +170,6 @@ public class Ninja extends Actor {
                 weapon.getWeaponSprite().draw(batch);
             }
         }
-        if (sm.isInState(SHOOT));
         // The dive is drawn at 5x scale, and bounds follows the scaled sprite so hit tests match
         // what is drawn.
         if (sliceDown) {

@@ -302,7 +302,6 @@ public enum NinjaState implements State<Ninja> {
     e.model.fe.setTarget(e.pos, e.height);
     e.model.fe.act = true;
    }
-   e.canClear = true;
    PointSystem.addPoints(3, new Vector2(e.pos.x, e.pos.y + e.height));
    EffectSystem.addNewEffect(EffectData.BLOOD_EXPLODE, e.pos);
    Model.removeEnemy();

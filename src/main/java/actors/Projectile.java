@@ -96,7 +96,7 @@ public class Projectile {
 
     public enum ProjectileData {
         ZOMBIE("zombie_projectile", 5);
-        Animation projectileAnimation;
+        Animation<TextureRegion> projectileAnimation;
         String name;
 
         int frames;

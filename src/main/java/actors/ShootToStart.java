@@ -114,8 +114,8 @@ public class ShootToStart {
                 PointSystem.addPoints(10, new Vector2(pos.x, pos.y + 2));
                 destroyed = true;
                 // The 4 * scale offset is half the 8 * scale hole, centring it on the reticle.
-                bulletHolePos.set(new Vector2(model.player.retPos.x - 4 * Model.scale,
-                        model.player.retPos.y - 4 * Model.scale));
+                bulletHolePos.set(model.player.retPos.x - 4 * Model.scale,
+                        model.player.retPos.y - 4 * Model.scale);
                 EffectSystem.addNewEffect(EffectData.SPARK, model.player.retPos);
                 AudioManager.playPing();
                 Model.enemiesOnScreen--;
@@ -125,8 +125,8 @@ public class ShootToStart {
                 model.player.shoot = false;
                 PointSystem.addPoints(5, new Vector2(pos.x, pos.y + 2));
                 destroyed = true;
-                bulletHolePos.set(new Vector2(model.player.retPos.x - 4 * Model.scale,
-                        model.player.retPos.y - 4 * Model.scale));
+                bulletHolePos.set(model.player.retPos.x - 4 * Model.scale,
+                        model.player.retPos.y - 4 * Model.scale);
                 EffectSystem.addNewEffect(EffectData.SPARK, model.player.retPos);
                 AudioManager.playPing();
                 Model.enemiesOnScreen--;
@@ -136,8 +136,8 @@ public class ShootToStart {
                 model.player.shoot = false;
                 PointSystem.addPoints(1, new Vector2(pos.x + width / 2, pos.y + 2));
                 destroyed = true;
-                bulletHolePos.set(new Vector2(model.player.retPos.x - 4 * Model.scale,
-                        model.player.retPos.y - 4 * Model.scale));
+                bulletHolePos.set(model.player.retPos.x - 4 * Model.scale,
+                        model.player.retPos.y - 4 * Model.scale);
                 EffectSystem.addNewEffect(EffectData.SPARK, model.player.retPos);
                 AudioManager.playPing();
                 Model.enemiesOnScreen--;
@@ -146,8 +146,8 @@ public class ShootToStart {
                 System.out.println("wood");
                 model.player.shoot = false;
                 destroyed = true;
-                bulletHolePos.set(new Vector2(model.player.retPos.x - 4 * Model.scale,
-                        model.player.retPos.y - 4 * Model.scale));
+                bulletHolePos.set(model.player.retPos.x - 4 * Model.scale,
+                        model.player.retPos.y - 4 * Model.scale);
                 EffectSystem.addNewEffect(EffectData.SPARK, model.player.retPos);
                 AudioManager.playPing();
                 Model.enemiesOnScreen--;

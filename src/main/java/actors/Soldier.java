@@ -26,9 +26,7 @@ public class Soldier extends Actor {
         this.model = model;
 
         // a number between 0 and 2
-        int rand = MathUtils.random(2);
-
-        switch (rand) {
+        switch (MathUtils.random(2)) {
 
             case 0:
                 type = Type.NORMAL;

@@ -181,8 +181,6 @@ public class StartTarget extends Actor {
 			startX = (int)bounds.x;
 			endX = (int)(bounds.x + bounds.width);
 
-			collision = false;
-
 			for(Rectangle rect : model.getCollisionTiles(startX, y, endX, y)) {
 				if(bounds.overlaps(rect)) {
 					if(vel.y > 0) {												

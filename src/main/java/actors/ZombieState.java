@@ -190,7 +190,6 @@ public enum ZombieState implements State<Zombie> {
                 entity.model.fe.act = true;
             }
 
-            entity.canClear = true;
             PointSystem.addPoints(3, new Vector2(entity.pos.x, entity.pos.y + entity.height));
             EffectSystem.addNewEffect(EffectData.ZOMBIE_EXPLODE, entity.getCenterPos());
             Model.removeEnemy();
