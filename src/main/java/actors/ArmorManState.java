@@ -119,14 +119,14 @@ public enum ArmorManState implements State<ArmorMan>
 		{
 			e.canClear = true;
 			
-			if(!e.model.fe.act)
+			if(!e.model.focusEffect.act)
 			{
-				// Slow motion starts only when model.fe.act is false and doMatrix is set.
+				// Slow motion starts only when model.focusEffect.act is false and doMatrix is set.
 				if(e.doMatrix)
 				{
 					e.model.doMatrix(0.1f);
-					e.model.fe.setTarget(e.pos, e.height);
-					e.model.fe.act = true;
+					e.model.focusEffect.setTarget(e.pos, e.height);
+					e.model.focusEffect.act = true;
 				}
 			}
 			PointSystem.addPoints(3, new Vector2(e.pos.x, e.pos.y + e.height));

@@ -279,14 +279,14 @@ BODYSHOT() {
 		public void enter(JetMan e) {
 			
 			e.canClear = true;
-			// Only one fe target at a time: a second explosion while fe is active skips doMatrix
-			// and keeps the first target.
-			if ( !e.model.fe.act ) {
+			// Only one focusEffect target at a time: a second explosion while focusEffect is active
+			// skips doMatrix and keeps the first target.
+			if ( !e.model.focusEffect.act ) {
 				
 				
 				e.model.doMatrix(0.1f);
-				e.model.fe.setTarget(e.pos, e.height);
-				e.model.fe.act = true;
+				e.model.focusEffect.setTarget(e.pos, e.height);
+				e.model.focusEffect.act = true;
 			}
 			
 				

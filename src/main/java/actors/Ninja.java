@@ -154,8 +154,8 @@ public class Ninja extends Actor {
             }
             if (sliceUpHeadshot) {
                 model.doMatrix(0.1f);
-                model.fe.setTarget(pos, height);
-                model.fe.act = true;
+                model.focusEffect.setTarget(pos, height);
+                model.focusEffect.act = true;
                 sliceUpHeadshot = false;
             }
         }

@@ -297,10 +297,10 @@ public enum NinjaState implements State<Ninja> {
   public void enter(Ninja e) {
    e.canClear = true;
    // Slow motion starts only if none is already running and the kill requested it.
-   if (!e.model.fe.act && e.doMatrix) {
+   if (!e.model.focusEffect.act && e.doMatrix) {
     e.model.doMatrix(0.1f);
-    e.model.fe.setTarget(e.pos, e.height);
-    e.model.fe.act = true;
+    e.model.focusEffect.setTarget(e.pos, e.height);
+    e.model.focusEffect.act = true;
    }
    PointSystem.addPoints(3, new Vector2(e.pos.x, e.pos.y + e.height));
    EffectSystem.addNewEffect(EffectData.BLOOD_EXPLODE, e.pos);

@@ -296,10 +296,10 @@ public enum SoldierBrownState implements State<SoldierBrown>{
             // Exploded soldiers are removable at once. The slow-motion focus starts only when none
             // is active and doMatrix was set by a deadly truck or non-rock wave.
             e.canClear = true;
-            if(!e.model.fe.act && e.doMatrix) {
+            if(!e.model.focusEffect.act && e.doMatrix) {
                 e.model.doMatrix(0.1f);
-                e.model.fe.setTarget(e.pos, e.height);
-                e.model.fe.act = true;
+                e.model.focusEffect.setTarget(e.pos, e.height);
+                e.model.focusEffect.act = true;
             }
 
             PointSystem.addPoints(3, new Vector2(e.pos.x, e.pos.y + e.height));

@@ -255,12 +255,12 @@ public enum SoldierState implements State<Soldier> {
         @Override
         public void enter(Soldier e) {
             e.canClear = true; //remove from display
-            // The matrix effect starts only for truck kills and only when fe is not already
+            // The matrix effect starts only for truck kills and only when focusEffect is not already
             // active.
-            if (!e.model.fe.act && e.doMatrix) {
+            if (!e.model.focusEffect.act && e.doMatrix) {
                 e.model.doMatrix(0.1f);
-                e.model.fe.setTarget(e.pos, e.height);
-                e.model.fe.act = true;
+                e.model.focusEffect.setTarget(e.pos, e.height);
+                e.model.focusEffect.act = true;
             }
             PointSystem.addPoints(3, new Vector2(e.pos.x, e.pos.y + e.height));//add point for enemy explode
             EffectSystem.addNewEffect(EffectData.BLOOD_EXPLODE, e.pos);

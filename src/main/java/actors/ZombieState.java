@@ -182,12 +182,12 @@ public enum ZombieState implements State<Zombie> {
         public void enter(Zombie entity) {
             entity.canClear = true;
 
-            // Only an explosion that finds fe.act false starts doMatrix and sets fe's target.
-            // Others score and show the effect only.
-            if (!entity.model.fe.act) {
+            // Only an explosion that finds focusEffect.act false starts doMatrix and sets
+            // focusEffect's target. Others score and show the effect only.
+            if (!entity.model.focusEffect.act) {
                 entity.model.doMatrix(.1f);
-                entity.model.fe.setTarget(entity.pos, entity.height);
-                entity.model.fe.act = true;
+                entity.model.focusEffect.setTarget(entity.pos, entity.height);
+                entity.model.focusEffect.act = true;
             }
 
             PointSystem.addPoints(3, new Vector2(entity.pos.x, entity.pos.y + entity.height));

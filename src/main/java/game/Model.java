@@ -76,7 +76,7 @@ public class Model {
     public ActorListFactory lists;
     public Player player;
     Vector3 touchPosition;
-    public FocusEffect fe;
+    public FocusEffect focusEffect;
     boolean immuneMode;
     float immuneTime;
 
@@ -87,7 +87,7 @@ public class Model {
         lists = new ActorListFactory(this);
         player = new Player(this);
         map = new MapGenerator(this);
-        fe = new FocusEffect(this);
+        focusEffect = new FocusEffect(this);
     }
 
     public void update(float delta) {
@@ -113,7 +113,7 @@ public class Model {
         }
 
         // ------ FLAPPYS -------
-        for (Flappy t : lists.flappylist) {
+        for (Flappy t : lists.flappyList) {
             t.update(delta);
         }
 
@@ -381,7 +381,7 @@ public class Model {
             if (timeScale >= 1f) {
                 // Clamps any overshoot from the ×1.07 step and turns off the focus effect.
                 timeScale = 1f;
-                fe.act = false;
+                focusEffect.act = false;
             }
 
             // soundCount keeps the slow-motion sound to one play per slowdown; it is cleared when

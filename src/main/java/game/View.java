@@ -162,7 +162,7 @@ public class View
 			for(BulletHole b : model.lists.bulletHoleList)
 				b.render(batch);
 		
-			for(Flappy f : model.lists.flappylist)
+			for(Flappy f : model.lists.flappyList)
 				f.render(batch);
 			for(JetMan j : model.lists.jetManList)
 				j.render(batch);
@@ -195,7 +195,7 @@ public class View
 			for(Projectile t : model.lists.projectileList)
 				t.render(batch);
 			
-		model.fe.render(batch);
+		model.focusEffect.render(batch);
 
 		if(Model.begin)
 			model.player.scope.render(batch);
@@ -290,9 +290,9 @@ public class View
 			if(s.canClear)
 				model.lists.smokeList.removeValue(s, true);
 		
-		for(Flappy f : model.lists.flappylist)
+		for(Flappy f : model.lists.flappyList)
 			if(f.canClear)
-				model.lists.flappylist.removeValue(f, true);
+				model.lists.flappyList.removeValue(f, true);
 		
 		for(JetMan j : model.lists.jetManList)
 			if(j.canClear)

@@ -55,7 +55,7 @@ public class ActorListFactory {
 	public Array<TowerNinja> towerNinjaList = new Array<TowerNinja>();
 	public Array<Ninja> ninjaList = new Array<Ninja>();
 	public Array<GenericParticle> particleList = new Array<GenericParticle>();
-	public Array<Flappy> flappylist = new Array<Flappy>();
+	public Array<Flappy> flappyList = new Array<Flappy>();
 	public Array<Projectile> projectileList = new Array<Projectile>();
 	public Array<JetMan> jetManList = new Array<JetMan>();
 	public Array<ShootClock> shootClockList = new Array<ShootClock>();

@@ -36,7 +36,7 @@ public enum EffectData{
 	
 	public String staticName, particleName;
 	public int staticFrames, particleFrames;
-	public float frameDurarion;
+	public float frameDuration;
 	
 	//for particle effects and moving effects
 	EffectData(String staticName, int staticFrames, String particleName, int particleFrames,float frameDuration){
@@ -44,14 +44,14 @@ public enum EffectData{
 		this.staticFrames = staticFrames;
 		this.particleName = particleName;
 		this.particleFrames = particleFrames;
-		this.frameDurarion = frameDuration;
+		this.frameDuration = frameDuration;
 	}
 	
 	//for static effects
 	EffectData(String staticName, int staticFrames, float frameDuration){
 		this.staticName = staticName;
 		this.staticFrames = staticFrames;
-		this.frameDurarion = frameDuration;
+		this.frameDuration = frameDuration;
 	}
 	
 	//no animation

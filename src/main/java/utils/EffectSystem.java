@@ -119,7 +119,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.HEAD_POP.staticName,
                                     EffectData.HEAD_POP.staticFrames,
-                                    EffectData.HEAD_POP.frameDurarion,
+                                    EffectData.HEAD_POP.frameDuration,
                                     targetPos,
                                     0,
                                     0.25f
@@ -130,7 +130,7 @@ public class EffectSystem {
                                         model,
                                         EffectData.HEAD_POP.particleName,
                                         EffectData.HEAD_POP.particleFrames,
-                                        EffectData.HEAD_POP.frameDurarion,
+                                        EffectData.HEAD_POP.frameDuration,
                                         targetPos,
                                         0,
                                         0.25f,
@@ -146,7 +146,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.HEAD_POP.staticName,
                                     EffectData.HEAD_POP.staticFrames,
-                                    EffectData.HEAD_POP.frameDurarion,
+                                    EffectData.HEAD_POP.frameDuration,
                                     targetPos,
                                     0,
                                     0.25f
@@ -159,7 +159,7 @@ public class EffectSystem {
                                             model,
                                             EffectData.NINJA_HEAD_POP1.particleName,
                                             EffectData.HEAD_POP.particleFrames,
-                                            EffectData.HEAD_POP.frameDurarion,
+                                            EffectData.HEAD_POP.frameDuration,
                                             targetPos,
                                             0,
                                             0.25f,
@@ -171,7 +171,7 @@ public class EffectSystem {
                                             model,
                                             EffectData.NINJA_HEAD_POP2.particleName,
                                             EffectData.HEAD_POP.particleFrames,
-                                            EffectData.HEAD_POP.frameDurarion,
+                                            EffectData.HEAD_POP.frameDuration,
                                             targetPos,
                                             0,
                                             0.25f,
@@ -187,7 +187,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.BODY_SHOT.staticName,
                                     EffectData.BODY_SHOT.staticFrames,
-                                    EffectData.HEAD_POP.frameDurarion,
+                                    EffectData.HEAD_POP.frameDuration,
                                     targetPos
                             ));
                     break;
@@ -197,7 +197,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.SPARK.staticName,
                                     EffectData.SPARK.staticFrames,
-                                    EffectData.SPARK.frameDurarion,
+                                    EffectData.SPARK.frameDuration,
                                     targetPos
                             ));
                     break;
@@ -209,7 +209,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.BODY_SHOT.staticName,
                                     EffectData.BODY_SHOT.staticFrames,
-                                    EffectData.BODY_SHOT.frameDurarion,
+                                    EffectData.BODY_SHOT.frameDuration,
                                     5f,
                                     targetPos
                             ));
@@ -220,7 +220,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.ZOMBIE_HEAD_POP1.staticName,
                                     EffectData.ZOMBIE_HEAD_POP1.staticFrames,
-                                    EffectData.ZOMBIE_HEAD_POP1.frameDurarion,
+                                    EffectData.ZOMBIE_HEAD_POP1.frameDuration,
                                     targetPos
                             ));
                     for (int i = 0; i < MathUtils.random(3, 4); i++) {
@@ -230,7 +230,7 @@ public class EffectSystem {
                                             model,
                                             EffectData.ZOMBIE_HEAD_POP1.particleName,
                                             EffectData.ZOMBIE_HEAD_POP1.particleFrames,
-                                            EffectData.ZOMBIE_HEAD_POP1.frameDurarion,
+                                            EffectData.ZOMBIE_HEAD_POP1.frameDuration,
                                             targetPos,
                                             new Vector2(MathUtils.random(-2, 2f), MathUtils.random(3, 5))
                                     ));
@@ -240,7 +240,7 @@ public class EffectSystem {
                                             model,
                                             EffectData.ZOMBIE_HEAD_POP2.particleName,
                                             EffectData.ZOMBIE_HEAD_POP2.particleFrames,
-                                            EffectData.ZOMBIE_HEAD_POP2.frameDurarion,
+                                            EffectData.ZOMBIE_HEAD_POP2.frameDuration,
                                             targetPos,
                                             new Vector2(MathUtils.random(-2, 2f), MathUtils.random(3, 5))
                                     ));
@@ -253,7 +253,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.ZOMBIE_BODY_SHOT.staticName,
                                     EffectData.ZOMBIE_BODY_SHOT.staticFrames,
-                                    EffectData.ZOMBIE_BODY_SHOT.frameDurarion,
+                                    EffectData.ZOMBIE_BODY_SHOT.frameDuration,
                                     targetPos
                             ));
                     break;
@@ -266,7 +266,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.HEAD_POP.staticName,
                                     EffectData.HEAD_POP.staticFrames,
-                                    EffectData.HEAD_POP.frameDurarion,
+                                    EffectData.HEAD_POP.frameDuration,
                                     targetPos
                             ));
                     for (int i = 0; i < MathUtils.random(4, 5); i++) {
@@ -300,7 +300,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.BIN_SCUM.staticName,
                                     EffectData.BIN_SCUM.staticFrames,
-                                    EffectData.BIN_SCUM.frameDurarion,
+                                    EffectData.BIN_SCUM.frameDuration,
                                     targetPos,
                                     0,
                                     0.25f
@@ -333,7 +333,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.EXPLODE.staticName,
                                     EffectData.EXPLODE.staticFrames,
-                                    EffectData.EXPLODE.frameDurarion,
+                                    EffectData.EXPLODE.frameDuration,
                                     targetPos,
                                     0,
                                     0.8f
@@ -367,7 +367,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.BLOOD_EXPLODE.staticName,
                                     EffectData.BLOOD_EXPLODE.staticFrames,
-                                    EffectData.BLOOD_EXPLODE.frameDurarion,
+                                    EffectData.BLOOD_EXPLODE.frameDuration,
                                     targetPos,
                                     0,
                                     0.25f
@@ -426,7 +426,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.ALIEN_DEAD.staticName,
                                     EffectData.ALIEN_DEAD.staticFrames,
-                                    EffectData.ALIEN_DEAD.frameDurarion,
+                                    EffectData.ALIEN_DEAD.frameDuration,
                                     targetPos
                             ));
                     for (int i = 0; i < MathUtils.random(3, 4); i++) {
@@ -496,7 +496,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.ROCK_EXPLODE.staticName,
                                     EffectData.ROCK_EXPLODE.staticFrames,
-                                    EffectData.ROCK_EXPLODE.frameDurarion,
+                                    EffectData.ROCK_EXPLODE.frameDuration,
                                     targetPos
                             ));
                     // The vertical speed uses the int overload, so it is 4, 5 or 6.
@@ -554,7 +554,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.MOLE_EXPLODE.staticName,
                                     EffectData.MOLE_EXPLODE.staticFrames,
-                                    EffectData.MOLE_EXPLODE.frameDurarion,
+                                    EffectData.MOLE_EXPLODE.frameDuration,
                                     targetPos
                             ));
                     for (int i = 0; i < MathUtils.random(4, 6); i++) {
@@ -587,7 +587,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.ZOMBIE_EXPLODE.staticName,
                                     EffectData.ZOMBIE_EXPLODE.staticFrames,
-                                    EffectData.ZOMBIE_EXPLODE.frameDurarion,
+                                    EffectData.ZOMBIE_EXPLODE.frameDuration,
                                     targetPos
                             ));
                     for (int i = 0; i < MathUtils.random(4, 6); i++) {
@@ -645,7 +645,7 @@ public class EffectSystem {
                             new StaticEffect(
                                     EffectData.ZOMBIE_PARTICLE_POP.staticName,
                                     EffectData.ZOMBIE_PARTICLE_POP.staticFrames,
-                                    EffectData.ZOMBIE_PARTICLE_POP.frameDurarion,
+                                    EffectData.ZOMBIE_PARTICLE_POP.frameDuration,
                                     scale,
                                     targetPos
                             ));

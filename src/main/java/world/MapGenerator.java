@@ -527,7 +527,7 @@ public class MapGenerator {
 	public void populateFlappy(int viewportStart, int viewportEnd, int max) {
 
 			// Always adds exactly one, three units past viewportEnd.
-			model.lists.flappylist.add(new Flappy(model, new Vector2(viewportEnd + 3, 5)));
+			model.lists.flappyList.add(new Flappy(model, new Vector2(viewportEnd + 3, 5)));
 
 	}
 	

@@ -32,7 +32,7 @@ public class GameScreenTest {
                 + round.model.lists.armorManList.size + round.model.lists.ninjaList.size
                 + round.model.lists.zombieList.size + round.model.lists.alienList.size
                 + round.model.lists.jetManList.size + round.model.lists.moleList.size
-                + round.model.lists.spaceRockList.size + round.model.lists.flappylist.size;
+                + round.model.lists.spaceRockList.size + round.model.lists.flappyList.size;
     }
 
     @Test
