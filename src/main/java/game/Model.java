@@ -282,42 +282,24 @@ public class Model {
     }
 
     public static boolean canShoot() {
-        boolean canShoot = false;
-
         // Clamps a counter that has gone negative, so a stray extra decrement cannot allow more
         // shooters.
         if (enemiesFiring < 0) enemiesFiring = 0;
 
-        if (enemiesFiring < maxEnemiesFiring) {
-            canShoot = true;
-        }
-
-        return canShoot;
+        return enemiesFiring < maxEnemiesFiring;
     }
 
     public static boolean canProjectile() {
-        boolean canP = false;
-
         if (projectilesOnScreen < 0) projectilesOnScreen = 0;
 
-        if (projectilesOnScreen < maxProjectilesOnScreen) {
-            canP = true;
-        }
-
-        return canP;
+        return projectilesOnScreen < maxProjectilesOnScreen;
     }
 
     public static boolean canSlice() {
-        boolean canSlice = false;
-
         if (enemiesFiring < 0) enemiesFiring = 0;
 
         // With maxEnemiesSlicing at 1, only one enemy may slice at a time.
-        if (enemiesSlicing < maxEnemiesSlicing) {
-            canSlice = true;
-        }
-
-        return canSlice;
+        return enemiesSlicing < maxEnemiesSlicing;
     }
 
     public static void removeEnemy() {
@@ -426,7 +408,7 @@ public class Model {
 
     public void doGameOver() {
         // Player dead
-        if (Player.health <= 0 && gameOver == false) {
+        if (Player.health <= 0 && !gameOver) {
             gameOver = true;
         }
     }
@@ -471,8 +453,7 @@ public class Model {
 
     public Vector2 getTouchPosition2() {
         // Unprojects twice; both reads happen in the same frame, so they give the same point.
-        Vector2 pos = new Vector2(getTouchPosition().x, getTouchPosition().y);
-        return pos;
+        return new Vector2(getTouchPosition().x, getTouchPosition().y);
     }
 
     public enum GameState {

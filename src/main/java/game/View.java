@@ -185,7 +185,7 @@ public class View
 				s.render(batch);	
 			
 			if(model.lists.startTarget != null)
-				if(model.lists.startTarget.isOnScreen() == true)model.lists.startTarget.render(batch);
+				if(model.lists.startTarget.isOnScreen())model.lists.startTarget.render(batch);
 																	
 			for(GenericParticle p : model.lists.particleList)
 				p.getParticleSprite().draw(batch);	
@@ -248,7 +248,7 @@ public class View
 		
 		bg.updateBackground();
 		// The world stops shifting once the game is over.
-		if(Model.gameOver == false)
+		if(!Model.gameOver)
 		shifter.update();
 		
 	}
@@ -261,29 +261,29 @@ public class View
 	public void clean()
 	{
 		for(Soldier s : model.lists.soldierList)
-			if(cam.frustum.pointInFrustum(s.pos.x, s.pos.y, 0)==false&&s.canClear)
+			if(!cam.frustum.pointInFrustum(s.pos.x, s.pos.y, 0)&&s.canClear)
 				model.lists.soldierList.removeValue(s, true);
 		
 		for(ArmorMan a : model.lists.armorManList)
-			if(cam.frustum.pointInFrustum(a.pos.x, a.pos.y, 0)==false&&a.canClear)
+			if(!cam.frustum.pointInFrustum(a.pos.x, a.pos.y, 0)&&a.canClear)
 				model.lists.armorManList.removeValue(a, true);
 		
 		for(BulletHole b : model.lists.bulletHoleList)
 		{
-			if(cam.frustum.pointInFrustum(b.pos.x, b.pos.y, 0)==false)
+			if(!cam.frustum.pointInFrustum(b.pos.x, b.pos.y, 0))
 				model.lists.bulletHoleList.removeValue(b, true);
 			for(BulletHole.Particle p : b.particleList)
-				if(cam.frustum.pointInFrustum(p.pPos.x, p.pPos.y, 0)==false)
+				if(!cam.frustum.pointInFrustum(p.pPos.x, p.pPos.y, 0))
 					b.particleList.removeValue(p, true);
 		}
 		
 		for(Tower t : model.lists.towerList)
-			if(cam.frustum.pointInFrustum(t.pos.x + 3, t.pos.y, 0)==false&&t.destroyed)
+			if(!cam.frustum.pointInFrustum(t.pos.x + 3, t.pos.y, 0)&&t.destroyed)
 				model.lists.towerList.removeValue(t, true);
 
 		
 		for(Ninja n : model.lists.ninjaList)
-			if(cam.frustum.pointInFrustum(n.pos.x, n.pos.y, 0)==false&&n.canClear)
+			if(!cam.frustum.pointInFrustum(n.pos.x, n.pos.y, 0)&&n.canClear)
 				model.lists.ninjaList.removeValue(n, true);
 		
 		for(Smoke s : model.lists.smokeList)
@@ -383,7 +383,7 @@ public class View
 		// This runs while the game is over and the continue prompt is not shown. It lifts the
 		// camera by gameOverLerp/10 per frame and stops after about 99 frames, about 3 world units
 		// in total.
-		if(Model.gameOver == true && GameOverOverlay.continuePrompt == false && gameOverLerp > 0.05f)
+		if(Model.gameOver && !GameOverOverlay.continuePrompt && gameOverLerp > 0.05f)
 			{gameOverLerp *= 0.97f; cam.position.y += gameOverLerp / 10;}
 		}
 	}
