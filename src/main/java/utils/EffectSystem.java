@@ -152,8 +152,7 @@ public class EffectSystem {
                                     0.25f
                             ));
                     for (int i = 0; i < MathUtils.random(3, 4); i++) {
-                        boolean type = MathUtils.randomBoolean();
-                        if (type) {
+                        if (MathUtils.randomBoolean()) {
                             particleEffectList.add(
                                     new ParticleEffect(
                                             model,
@@ -270,11 +269,9 @@ public class EffectSystem {
                                     targetPos
                             ));
                     for (int i = 0; i < MathUtils.random(4, 5); i++) {
-                        float vy;
-                        float vx;
                         // Both branches use the int overload, so vy is a whole number.
-                        vy = MathUtils.randomBoolean() ? MathUtils.random(4, 6) : MathUtils.random(-2, -1);
-                        vx = MathUtils.randomBoolean() ? MathUtils.random(1, 2) : MathUtils.random(-2, -1);
+                        float vy = MathUtils.randomBoolean() ? MathUtils.random(4, 6) : MathUtils.random(-2, -1);
+                        float vx = MathUtils.randomBoolean() ? MathUtils.random(1, 2) : MathUtils.random(-2, -1);
                         if (MathUtils.randomBoolean(0.75f)) {
                             particleEffectList.add(
                                     new ParticleEffect(
@@ -373,11 +370,9 @@ public class EffectSystem {
                                     0.25f
                             ));
                     for (int i = 0; i < MathUtils.random(6, 8); i++) {
-                        int r = MathUtils.random(0, 1);
-                        switch (r) {
+                        switch (MathUtils.random(0, 1)) {
                             case 0:
-                                boolean b = MathUtils.randomBoolean(0.3f);
-                                if (b) {
+                                if (MathUtils.randomBoolean(0.3f)) {
                                     particleEffectList.add(
                                             new ParticleEffect(
                                                     model,
@@ -396,8 +391,7 @@ public class EffectSystem {
                                 }
                                 break;
                             case 1:
-                                b = MathUtils.randomBoolean(0.3f);
-                                if (b) {
+                                if (MathUtils.randomBoolean(0.3f)) {
                                     particleEffectList.add(
                                             new ParticleEffect(
                                                     model,
@@ -430,10 +424,8 @@ public class EffectSystem {
                                     targetPos
                             ));
                     for (int i = 0; i < MathUtils.random(3, 4); i++) {
-                        float vy;
-                        float vx;
-                        vy = MathUtils.random(1f, 5f);
-                        vx = MathUtils.random(-3f, 3f);
+                        float vy = MathUtils.random(1f, 5f);
+                        float vx = MathUtils.random(-3f, 3f);
                         particleEffectList.add(
                                 new ParticleEffect(
                                         model,
@@ -448,10 +440,8 @@ public class EffectSystem {
                 // downwards as well as up.
                 case GLASS_PARTICLE:
                     for (int i = 0; i < MathUtils.random(5, 7); i++) {
-                        float vy;
-                        float vx;
-                        vy = MathUtils.random(-3f, 3f);
-                        vx = MathUtils.random(-3f, 3f);
+                        float vy = MathUtils.random(-3f, 3f);
+                        float vx = MathUtils.random(-3f, 3f);
                         if (MathUtils.randomBoolean()) {
                             particleEffectList.add(
                                     new ParticleEffect(
@@ -474,10 +464,8 @@ public class EffectSystem {
 
                 case GROUND_PARTICLE:
                     for (int i = 0; i < MathUtils.random(4, 6); i++) {
-                        float vy;
-                        float vx;
-                        vy = MathUtils.random(3f, 4f);
-                        vx = MathUtils.random(-2f, 2f);
+                        float vy = MathUtils.random(3f, 4f);
+                        float vx = MathUtils.random(-2f, 2f);
                         particleEffectList.add(
                                 new ParticleEffect(
                                         model,
@@ -558,10 +546,8 @@ public class EffectSystem {
                                     targetPos
                             ));
                     for (int i = 0; i < MathUtils.random(4, 6); i++) {
-                        float vy;
-                        float vx;
-                        vy = MathUtils.random(3f, 4f);
-                        vx = MathUtils.random(-2f, 2f);
+                        float vy = MathUtils.random(3f, 4f);
+                        float vx = MathUtils.random(-2f, 2f);
                         if (MathUtils.randomBoolean()) {
                             particleEffectList.add(
                                     new ParticleEffect(
@@ -591,10 +577,8 @@ public class EffectSystem {
                                     targetPos
                             ));
                     for (int i = 0; i < MathUtils.random(4, 6); i++) {
-                        float vy;
-                        float vx;
-                        vy = MathUtils.random(3f, 4f);
-                        vx = MathUtils.random(-2f, 2f);
+                        float vy = MathUtils.random(3f, 4f);
+                        float vx = MathUtils.random(-2f, 2f);
                         // About 70% of gibs are zombie_gib1.
                         if (MathUtils.randomBoolean(0.7f)) {
                             particleEffectList.add(
@@ -619,10 +603,8 @@ public class EffectSystem {
                 // No static sprite, and it reuses the flappy_gib2 sprite as its particle.
                 case APPLE_EXPLODE:
                     for (int i = 0; i < MathUtils.random(4, 6); i++) {
-                        float vy;
-                        float vx;
-                        vy = MathUtils.random(3f, 7f);
-                        vx = MathUtils.random(-3f, 3f);
+                        float vy = MathUtils.random(3f, 7f);
+                        float vx = MathUtils.random(-3f, 3f);
                         particleEffectList.add(
                                 new ParticleEffect(
                                         model,
@@ -669,10 +651,10 @@ public class EffectSystem {
          * Same as posToCenter, then moves the result by the offset in world units. Example: with
          * the numbers above and offset (0, 0.25), the corner is (8.4, 4.45).
          */
-        public static Vector2 posToCenterWithOffset(Vector2 pos, Sprite temp, float offsetX, float offsetY) {
+        public static Vector2 posToCenterWithOffset(Vector2 pos, Sprite effectSprite, float offsetX, float offsetY) {
             return new Vector2(
-                    pos.x - ((temp.getWidth() * Model.scale) / 2) + offsetX,
-                    pos.y - ((temp.getHeight() * Model.scale) / 2) + offsetY
+                    pos.x - ((effectSprite.getWidth() * Model.scale) / 2) + offsetX,
+                    pos.y - ((effectSprite.getHeight() * Model.scale) / 2) + offsetY
             );
         }
 
@@ -816,8 +798,7 @@ public class EffectSystem {
 
             @Override
             public boolean collideX() {
-                boolean result = super.collideX();
-                return result;
+                return super.collideX();
             }
 
             // on hitting a tile the particle bounces back with damped speed

@@ -29,7 +29,7 @@ public class Utilities {
      * Frames are looked up as name1 to nameN. For example, ("walk", 3) loads walk1, walk2 and
      * walk3. A missing region becomes a null frame.
      */
-    public static Animation getAnimation(String name, int frames, float frameDuration) {
+    public static Animation<TextureRegion> getAnimation(String name, int frames, float frameDuration) {
 
         TextureRegion[] frameRegions = new TextureRegion[frames];
 
@@ -37,16 +37,14 @@ public class Utilities {
             frameRegions[i] = atlas.findRegion(name + (i + 1));
         }
 
-        Animation anim = new Animation(frameDuration, frameRegions);
-
-        return anim;
+        return new Animation<TextureRegion>(frameDuration, frameRegions);
 
     }
 
     /**
      * Same lookup with 0.1 s per frame.
      */
-    public static Animation getAnimation(String name, int frames) {
+    public static Animation<TextureRegion> getAnimation(String name, int frames) {
 
         TextureRegion[] frameRegions = new TextureRegion[frames];
 
@@ -54,25 +52,19 @@ public class Utilities {
             frameRegions[i] = atlas.findRegion(name + (i + 1));
         }
 
-        Animation anim = new Animation(0.1f, frameRegions);
-
-        return anim;
+        return new Animation<TextureRegion>(0.1f, frameRegions);
 
     }
 
     /**
      * One unnumbered region with a 1 s frame.
      */
-    public static Animation getAnimation(String name) {
+    public static Animation<TextureRegion> getAnimation(String name) {
 
         TextureRegion[] frameRegions = new TextureRegion[1];
-        for (int i = 0; i < 1; i++) {
-            frameRegions[i] = atlas.findRegion(name);
-        }
+        frameRegions[0] = atlas.findRegion(name);
 
-        Animation anim = new Animation(1, frameRegions);
-
-        return anim;
+        return new Animation<TextureRegion>(1, frameRegions);
 
     }
 

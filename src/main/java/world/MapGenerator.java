@@ -8,7 +8,6 @@ import actors.Flappy;
 import actors.JetMan;
 import actors.Mole;
 import actors.Ninja;
-import actors.ShootToStart;
 import actors.Soldier;
 import actors.SoldierBrown;
 import actors.SpaceRock;
@@ -99,7 +98,7 @@ public class MapGenerator {
 				rColWidth = 12;
 			} else {
 				rColWidth = MathUtils.random(MIN_COL_WIDTH, MAX_COL_WIDTH);
-				rColY = new Integer(nextColY);
+				rColY = nextColY;
 				nextColY = MathUtils.random(MIN_COL_HEIGHT, MAX_COL_HEIGHT);
 			}
 
@@ -122,10 +121,6 @@ public class MapGenerator {
 
 					cell.setTile(this.getTileType(px, py, rColWidth, rColY, sumX));
 					tileLayer.setCell(px, py, cell);
-
-					if (px == 5) {
-						ShootToStart shootToStart = model.lists.shootToStart;
-					}
 
 					// Fires once, at px 5 and py 0 in the first column, placing the target at (5,
 					// 3), the top of that 3-high column.
@@ -166,7 +161,7 @@ public class MapGenerator {
 
 			// Read by getTileType for the next column's left edge. It is 0 before the first
 			// column, so the first column gets full left-edge tiles.
-			lastColY = new Integer(rColY); // save previous column height
+			lastColY = rColY; // save previous column height
 
 			sumX += rColWidth;
 		}
