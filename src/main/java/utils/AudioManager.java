@@ -184,8 +184,7 @@ public class AudioManager {
 	 }
 	 
 	 /**
-	  * Volume is fixed at 1 and not scaled by mute, so this plays even while effects are muted.
-	  * The same applies to playUiEvent and playUiSwoosh.
+	  * Plays at volume 1 times mute, at the caller's pitch p; so do playUiEvent and playUiSwoosh.
 	  */
 	 public static void playDing(float p){
 		 ding.play(1f*mute, p, 0f);

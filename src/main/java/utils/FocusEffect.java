@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 
 import game.Model;
+import game.RetroSniper;
 
 //draws two black bars that close in on a target
 public class FocusEffect {
@@ -14,7 +15,7 @@ public class FocusEffect {
 	 * This is a fixed 10.5 x 7 unit camera. Only the one-argument constructor centres it so that
 	 * (0,0) is the bottom-left corner.
 	 */
-	OrthographicCamera cam = new OrthographicCamera(10.5f, 7f);
+	OrthographicCamera cam = new OrthographicCamera(RetroSniper.VIEWPORT_WIDTH, RetroSniper.VIEWPORT_HEIGHT);
 	//in order of desired movement 
 	Sprite top = new Sprite(Utilities.atlas.findRegion("black")); //enters from top
 	Sprite bottom = new Sprite(Utilities.atlas.findRegion("black")); //enters from bottom

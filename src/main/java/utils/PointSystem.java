@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Base64Coder;
 
 import game.Model;
+import game.RetroSniper;
 
 /**
  * Per-run score, coin count and combo multiplier, plus the HUD that shows them. High score and
@@ -93,15 +94,15 @@ public class PointSystem {
      * HUD camera of 10.5 x 7 units, kept apart from gameCam so score text stays fixed while "+N"
      * labels are drawn in game coordinates.
      */
-    OrthographicCamera cam = new OrthographicCamera(10.5f, 7f);
-    OrthographicCamera gameCam = new OrthographicCamera(10.5f, 7f);
+    OrthographicCamera cam = new OrthographicCamera(RetroSniper.VIEWPORT_WIDTH, RetroSniper.VIEWPORT_HEIGHT);
+    OrthographicCamera gameCam = new OrthographicCamera(RetroSniper.VIEWPORT_WIDTH, RetroSniper.VIEWPORT_HEIGHT);
 
     public PointSystem(OrthographicCamera gameCam) {
 
         this.gameCam = gameCam;
 
         // Puts the origin at the bottom-left, so HUD positions run from 0 to 10.5 and 0 to 7.
-        cam.setToOrtho(false, 10.5f, 7f);
+        cam.setToOrtho(false, RetroSniper.VIEWPORT_WIDTH, RetroSniper.VIEWPORT_HEIGHT);
 
         // Hearts are built once here, so a later change to Player.maxHealth does not add or remove
         // any.
@@ -176,8 +177,6 @@ public class PointSystem {
         glPoint.setText(getPointsFont(), points + "");
 
     }
-
-    int p = 0;
 
     public void render(SpriteBatch batch) {
 
