@@ -77,16 +77,11 @@ public enum WorldState implements State<WorldShifter> {
 		public void update(WorldShifter c) {
 
 			c.shiftDelay += Gdx.graphics.getDeltaTime();
-			float camDistanceTraveled;
-			// delay is one second either way, and shiftDelay was reset on HOLD entry.
-			if (c.currentX < 10.5f) {
-				c.delay = 1f;
-			} else {
-				c.delay = 1f;
-			}
+			// delay is one second, and shiftDelay was reset on HOLD entry.
+			c.delay = 1f;
 			// slide to start
 			if (c.shiftDelay >= c.delay) {	
-				camDistanceTraveled = (c.nextX - c.cam.position.x) * 2f
+				float camDistanceTraveled = (c.nextX - c.cam.position.x) * 2f
 						* Gdx.graphics.getDeltaTime();
 				Model.deltaShift = camDistanceTraveled;
 				c.cam.position.x += camDistanceTraveled;
