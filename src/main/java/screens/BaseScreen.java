@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import game.Model;
+import game.RetroSniper;
 
 import utils.Utilities;
 
@@ -25,7 +26,7 @@ public class BaseScreen extends ScreenAdapter
 
 	public BaseScreen()
 	{
-		stage = new Stage(new ExtendViewport(10.5f, 7));
+		stage = new Stage(new ExtendViewport(RetroSniper.VIEWPORT_WIDTH, RetroSniper.VIEWPORT_HEIGHT));
 		skin = new Skin(Utilities.atlas);
 	}
 	

@@ -55,7 +55,6 @@ public class FreeGiftOverlay extends BaseScreen
 	 */
 	int soundsPlayed, coinCountTick, coinsWon = 50;
 	int[] coinPackage = {20, 40, 60, 80, 100};	
-	int c = 0;
 	
 	boolean clickedBox, showWinnings, screenActive;
 	
@@ -111,8 +110,7 @@ public class FreeGiftOverlay extends BaseScreen
 				// nothing.
 				if(!clickedBox)
 				{
-					int r = MathUtils.random(0, coinPackage.length - 1);
-					coinsWon = coinPackage[r];
+					coinsWon = coinPackage[MathUtils.random(0, coinPackage.length - 1)];
 					PointSystem.addToTotalCoins(coinsWon);
 					// A last value under 21600 is tripled, otherwise it becomes 21600. For
 					// example, 3600 becomes 10800 and 30000 becomes 21600.
@@ -254,7 +252,7 @@ public class FreeGiftOverlay extends BaseScreen
 			
 			// Alpha shrinks by fadeRate each frame. At 0.96 a coin drops below 0.05 in about 74
 			// frames, at 0.99 in about 299, and is then removed.
-			alpha = ((alpha > 0) ? (alpha *= fadeRate) : 0);
+			alpha = alpha > 0 ? alpha * fadeRate : 0;
 			setAlpha(alpha);
 			rotate(rotation);
 				

@@ -472,8 +472,8 @@ public class GameOverOverlay extends BaseScreen {
 				RetroSniper.deltaTimeLastAd = 0;
 				// MathUtils.random(int) includes its upper bound, so length-1 picks indices 0 to 3
 				// with equal chance.
-				int random[] = {30,40,50,100};
-				coinsEarned = random[MathUtils.random(random.length-1)];
+				int[] coinRewards = {30,40,50,100};
+				coinsEarned = coinRewards[MathUtils.random(coinRewards.length-1)];
 
 				PointSystem.addToTotalCoins(coinsEarned);
 				for (int i = 0; i < 50; i++) {
@@ -582,7 +582,7 @@ public class GameOverOverlay extends BaseScreen {
 				AudioManager.playSoundOn();
 				// Opens a fresh title screen on its own stage with a 10.5 by 7 world-unit
 				// ExtendViewport.
-				model.game.setScreen(new TitleScreen(model.game,new Stage(new ExtendViewport(10.5f,7))));
+				model.game.setScreen(new TitleScreen(model.game,new Stage(new ExtendViewport(RetroSniper.VIEWPORT_WIDTH, RetroSniper.VIEWPORT_HEIGHT))));
 				return true;
 			}
 		});

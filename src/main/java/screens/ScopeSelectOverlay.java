@@ -291,7 +291,7 @@ public class ScopeSelectOverlay extends BaseScreen {
         ownedRetList.add(ret1);
         for (int i = 0; i < retList.size; i++) {
             if (Utilities.prefs.getInteger("R" + (i + 1)) == 1) {
-                ownedRetList.add((retList.get(i)));
+                ownedRetList.add(retList.get(i));
             }
         }
     }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import utils.CustomScroll;
@@ -82,7 +83,7 @@ public class TestScreen implements Screen {
         for (Actor a : table.getChildren()) {
             // Middle of the visible area, in the table's coordinates.
             float sx = sp.getScrollX() + sp.getScrollWidth() / 2;
-            a.setOrigin(1);
+            a.setOrigin(Align.center);
             // Strict bounds, so a middle exactly on a cell edge matches neither cell.
             if (sx > a.getX() && sx < a.getX() + a.getWidth()) {
                 // Enlarge the centred item and, when the user isn't scrolling, ease it into the middle

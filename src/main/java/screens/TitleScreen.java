@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import game.Model;
@@ -120,7 +121,7 @@ public class TitleScreen extends BaseScreen {
 
 		// The viewport keeps at least 10.5 x 7 world units visible and extends one axis to match
 		// the screen's aspect.
-		HUDstage = new Stage(new ExtendViewport(10.5f, 7.0f));
+		HUDstage = new Stage(new ExtendViewport(RetroSniper.VIEWPORT_WIDTH, RetroSniper.VIEWPORT_HEIGHT));
 	    WIDTH = HUDstage.getWidth();
 	    HEIGHT = HUDstage.getHeight();
 		
@@ -268,10 +269,10 @@ public class TitleScreen extends BaseScreen {
 	}
 	private Scope.ScopeData getEquippedScope() {
 		for(int i = 0; i < Scope.ScopeData.values().length; i++) {
-			String won = Utilities.prefs.getString("ES");
+			String equipped = Utilities.prefs.getString("ES");
 			// String.matches needs a whole-string match, so "S10" does not match "S1". "S2"
 			// selects values()[1]; no match falls back to SCOPE1.
-			if(won.matches("S" + (i+1))) {
+			if(equipped.matches("S" + (i+1))) {
 				return Scope.ScopeData.values()[i];
 			}
 		}
@@ -279,9 +280,9 @@ public class TitleScreen extends BaseScreen {
 	}
 	private Scope.RetData getEquippedRet() {
 		for(int i = 0; i < Scope.RetData.values().length; i++) {
-			String won = Utilities.prefs.getString("ER");
+			String equipped = Utilities.prefs.getString("ER");
 			// Same rule as for the scope: "R3" selects values()[2], otherwise RET1.
-			if(won.matches("R" + (i+1))) {
+			if(equipped.matches("R" + (i+1))) {
 				return Scope.RetData.values()[i];
 			}
 		}
@@ -584,7 +585,7 @@ public class TitleScreen extends BaseScreen {
 	@Override
 	public Image sz(Image img) {
 		img.setSize(gs(img.getWidth()), gs(img.getHeight()));
-		img.setOrigin(1);
+		img.setOrigin(Align.center);
 		return img;
 	}
 	

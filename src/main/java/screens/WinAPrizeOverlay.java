@@ -16,6 +16,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import game.Model;
+import game.RetroSniper;
 
 import utils.AudioManager;
 import utils.PointSystem;
@@ -154,7 +155,7 @@ public class WinAPrizeOverlay extends BaseScreen {
 		// The world is 10.5 by 7 units and expands along one axis to fit the screen's aspect
 		// ratio. It replaces the stage BaseScreen made, which is released.
 		stage.dispose();
-		stage = new Stage(new ExtendViewport(10.5f, 7));
+		stage = new Stage(new ExtendViewport(RetroSniper.VIEWPORT_WIDTH, RetroSniper.VIEWPORT_HEIGHT));
 
 		white.setSize(stage.getWidth(), stage.getHeight());
 		white.setColor(1f, 1f, 1f, 0.85f);
