@@ -79,7 +79,6 @@ public class TitleScreen extends BaseScreen {
 	 */
 	boolean soundTouched, musicTouched, sensitivityTouched, shopTouched, settingsTouched;
 	float fontAlpha = 1.0f;
-	int i = 0;
 	Image lastImg = new Image();
 	Image img = new Image();
 	
