@@ -35,7 +35,7 @@ public class AndroidAdColonyServices implements IAdColonyServices {
     @Override
     public void resetAd() {
         // A fresh ad object is made for each cycle, and the watched count restarts with it.
-        ad = new AdColonyV4VCAd("YOUR_ADCOLONY_ZONE_ID");
+        ad = new AdColonyV4VCAd(AndroidLauncher.ADCOLONY_ZONE_ID);
         adCount = 0;
     }
 

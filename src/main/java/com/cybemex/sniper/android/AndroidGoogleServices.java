@@ -49,7 +49,7 @@ public class AndroidGoogleServices implements IGoogleServices{
 	
 	@Override
     public void showScores() {
-        if (isSignedIn() == true) {
+        if (isSignedIn()) {
             // Request code 0 is what the launcher sees when the leaderboard activity returns.
             launcher.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(launcher.gameHelper.getApiClient(),
                     launcher.getString(R.string.leaderboard_id)), 0);
