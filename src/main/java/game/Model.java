@@ -52,8 +52,8 @@ import world.MapGenerator;
 public class Model {
 
     /**
-     * These statics are shared by every Model and outlive it, so reset and the debug restart must
-     * clear them by hand.
+     * These statics are shared by every Model and outlive it, so each new round clears them
+     * through clearRoundState.
      */
     public static int enemiesOnScreen;
     public static int enemiesFiring, projectilesOnScreen;
@@ -264,6 +264,17 @@ public class Model {
      * Clears the static round state, then builds a fresh GameScreen with its own Stage.
      */
     public void reset() {
+        clearRoundState();
+
+        game.setScreen(new GameScreen(new Stage(new ExtendViewport(RetroSniper.VIEWPORT_WIDTH,
+                RetroSniper.VIEWPORT_HEIGHT)), game));
+
+    }
+
+    /**
+     * Clears what a round leaves in the statics, so the next round starts afresh.
+     */
+    public static void clearRoundState() {
         enemiesSlicing = 0;
         GameScreen.paused = false;
         enemiesOnScreen = 0;
@@ -275,10 +286,6 @@ public class Model {
         timeScale = 1f;
         begin = false;
         matrix = false;
-
-        game.setScreen(new GameScreen(new Stage(new ExtendViewport(RetroSniper.VIEWPORT_WIDTH,
-                RetroSniper.VIEWPORT_HEIGHT)), game));
-
     }
 
     public static boolean canShoot() {

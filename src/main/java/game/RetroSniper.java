@@ -105,17 +105,7 @@ public class RetroSniper extends Game {
         }
 
         if (Gdx.input.isKeyJustPressed(Input.Keys.R)) {
-            GameScreen.paused = false;
-            Model.enemiesOnScreen = 0;
-            Model.enemiesFiring = 0;
-            Model.enemiesSlicing = 0;
-            Model.projectilesOnScreen = 0;
-            Model.gameOver = false;
-            PointSystem.clearAll();
-            Player.health = 1;
-            Model.timeScale = 1f;
-            Model.begin = false;
-            Model.matrix = false;
+            Model.clearRoundState();
 
             setScreen(new GameScreen(new Stage(new ExtendViewport(RetroSniper.VIEWPORT_WIDTH,
                     RetroSniper.VIEWPORT_HEIGHT)), this));

@@ -1,6 +1,5 @@
 package screens;
 
-import actors.player.Player;
 import actors.player.Scope;
 
 import com.badlogic.gdx.Gdx;
@@ -357,16 +356,7 @@ public class TitleScreen extends BaseScreen {
 					}
 					// A round left for the title (home, or the debug key) leaves its state behind;
 					// it is cleared as Model.reset clears it, or the new round starts over.
-					Model.enemiesSlicing = 0;
-					Model.enemiesOnScreen = 0;
-					Model.enemiesFiring = 0;
-					Model.projectilesOnScreen = 0;
-					Model.gameOver = false;
-					PointSystem.clearAll();
-					Player.health = 1;
-					Model.begin = false;
-					Model.timeScale = 1.0f;
-					Model.matrix = false;
+					Model.clearRoundState();
 					game.setScreen(new GameScreen(HUDstage, game));
 				}
 			}
