@@ -50,7 +50,7 @@ public class GameOverOverlay extends BaseScreen {
 	BitmapFont bestFont;
 	BitmapFont earnedFont;
 	BitmapFont totalCoinsFont;
-	BitmapFont freeGiftInFont = new BitmapFont();
+	BitmapFont freeGiftInFont;
 
 	Animation<TextureRegion> shopAnim = Utilities.getAnimation("shop_anim", 8, 0.1f);
 	Sprite shopAnimSprite = new Sprite();
@@ -135,7 +135,7 @@ public class GameOverOverlay extends BaseScreen {
 		// Scaling by 2 about the default bottom-left origin doubles the covered area to the right
 		// and upward.
 		redImage.setScale(2);
-		// The game font, scaled to Model.scale; the gift timer keeps the default font.
+		// The game font, scaled to Model.scale.
 		pointsFont = new BitmapFont(Gdx.files.internal("fonts/fnt.fnt"));
 		pointsFont.setUseIntegerPositions(false);
 		pointsFont.getData().setScale(Model.scale);
